@@ -1,0 +1,24 @@
+package com.brivanix.app;
+
+import com.brivanix.app.view.DynamicListView;
+import com.brivanix.app.view.OnListActionListener;
+
+/**
+ * Pull handler for DynamicListView. It passes the refresh flag to the fragment and always reports
+ * the pull as handled.
+ */
+class DynamicGridListener implements OnListActionListener {
+
+    final PhotoFragment fragment;
+
+    DynamicGridListener(final PhotoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onPull(DynamicListView dynamicListView, boolean refresh) {
+        this.fragment.refresh(refresh);
+        return true;
+    }
+
+}

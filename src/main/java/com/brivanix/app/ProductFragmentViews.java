@@ -1,0 +1,22 @@
+package com.brivanix.app;
+
+import android.widget.TextView;
+
+import com.brivanix.app.view.DynamicListView;
+
+/**
+ * Holds the product list's empty-state text and list view.
+ */
+class ProductFragmentViews {
+
+    TextView emptyView;
+
+    DynamicListView listView;
+
+    final UserProductFragment fragment;
+
+    ProductFragmentViews(UserProductFragment fragment) {
+        this.fragment = fragment;
+    }
+
+}

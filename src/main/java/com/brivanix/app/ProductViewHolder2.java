@@ -1,0 +1,29 @@
+package com.brivanix.app;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a product row's views so findViewById runs only when the row is inflated.
+ */
+class ProductViewHolder2 {
+
+    ImageView photo;
+
+    TextView titleView;
+
+    TextView priceView;
+
+    TextView itemNoView;
+
+    Button editButton;
+    Button bestButton;
+    Button saleButton;
+
+    final ProductAdapter3 productAdapter;
+
+    ProductViewHolder2(ProductAdapter3 productAdapter) {
+        this.productAdapter = productAdapter;
+    }
+}

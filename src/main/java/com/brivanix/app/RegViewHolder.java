@@ -1,0 +1,26 @@
+package com.brivanix.app;
+
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/*
+ * 注册
+ */
+class RegViewHolder {
+    /**
+     * Holds the registration form fields. All start null until assigned.
+     */
+    RegViewHolder(RegActivity a) {
+        activity = a;
+    }
+
+    final RegActivity activity;
+
+    EditText accountEdit;
+    EditText codeEdit;
+    TextView codeView;
+    Button submitButton;
+    EditText passwordEdit;
+    EditText nameEdit;
+}

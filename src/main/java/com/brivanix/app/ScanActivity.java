@@ -1,0 +1,14 @@
+package com.brivanix.app;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class ScanActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scan);
+
+    }
+}

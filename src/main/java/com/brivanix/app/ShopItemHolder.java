@@ -1,0 +1,23 @@
+package com.brivanix.app;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one shop list row.
+ */
+class ShopItemHolder {
+	final ShopFragment fragment;
+
+	TextView name;
+	TextView address;
+	TextView subtitle;
+	ImageView image;
+	ImageView deleteButton;
+	LinearLayout container;
+
+	ShopItemHolder(ShopFragment fragment) {
+		this.fragment = fragment;
+	}
+}

@@ -1,0 +1,12 @@
+package com.brivanix.app.adapter;
+
+import java.util.ArrayList;
+
+public interface PhotoWallListener {
+	void onPhotosChosen(ArrayList<String> paths, ArrayList<String> selectedPaths,int position);//图片被选择
+	void onCameraClick();
+	/**
+	 * totalCount receives the adapter's maxSelect, with 0 meaning unlimited.
+	 */
+	void onSelectionChanged(int selectedCount,int totalCount);//选择图片发生变化
+}

@@ -1,0 +1,51 @@
+package com.brivanix.app.util;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.support.v4.util.LruCache;
+import android.widget.ImageView;
+
+import com.brivanix.app.R;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ImageLoader2 {
+
+	Handler handler = new Handler();
+	private ExecutorService executor = Executors.newFixedThreadPool(2);
+	LruCache<String, Bitmap> cache;
+	int maxWidth;
+	int maxHeight;
+
+	public ImageLoader2(int width, int height) {
+		maxWidth = width;
+		maxHeight = height;
+		int maxMemory = (int)Runtime.getRuntime().maxMemory();
+		int cacheSize = maxMemory / 8;
+		cache = new BitmapLruCache(this, cacheSize);
+	}
+
+	private Bitmap loadBitmap(final int viewWidth, final String path, BitmapCallback callback) {
+		Bitmap bitmap = null;
+		if (cache.get(path) != null) {
+			bitmap = cache.get(path);
+		} else {
+			Runnable runnable = new BitmapDecodeTask(this, path, viewWidth, callback);
+			executor.submit(runnable);
+		}
+		return bitmap;
+	}
+
+	public void displayImage(int viewWidth, String url, ImageView imageView) {
+		BitmapCallback callback = new BitmapImageSetter(this, imageView, url);
+		Bitmap bitmap = loadBitmap(viewWidth, url, callback);
+		if (bitmap != null) {
+			if (imageView.getTag().equals(url)) {
+				imageView.setImageBitmap(bitmap);
+			}
+		} else {
+			imageView.setImageResource(R.mipmap.empty_photo);
+		}
+	}
+}
