@@ -160,7 +160,7 @@ public class PhotoFragment extends Fragment {
                     request = new Request(true);
                     request.ispager = true;
                     request.isauthorize = true;
-                    request.url = "http://api.store.example/business/pro.html";
+                    request.url = "http://api.demo.example/business/pro.html";
                     request.args.put("shopid", "" + search.shopid);
                     request.args.put("kw", keyword);
                     request.callback = shopCallback;

@@ -121,7 +121,7 @@ public class ProductActivity extends AppCompatActivity implements OnFragmentInte
         Request request = new Request(true);
         request.ispager = false;
         request.isauthorize = true;
-        request.url = "http://api.mall.example/user_favor/add.html";
+        request.url = "http://api.demo.example/user_favor/add.html";
         request.args.put("productid", productid + "");
         request.callback = new ProductFavoriteCallback(this);
         RequestTask task = new RequestTask(this);
@@ -192,7 +192,7 @@ public class ProductActivity extends AppCompatActivity implements OnFragmentInte
             Request request = new Request(true);
             request.callback = taskCallback;
             request.isauthorize = true;
-            request.url = "http://api.mall.example/product/index.html";
+            request.url = "http://api.demo.example/product/index.html";
             request.args.put("shopid", shopid + "");
             request.args.put("productid", id + "");
             if (shopid == 0)

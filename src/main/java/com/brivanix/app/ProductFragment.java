@@ -124,7 +124,7 @@ public class ProductFragment extends Fragment implements OnListActionListener {
             request.callback = taskCallback;
             request.ispager = true;
             request.isauthorize = true;
-            request.url = "http://api.shop.example/shop_favor/pro_lists.html";
+            request.url = "http://api.demo.example/shop_favor/pro_lists.html";
         }
     }
 
@@ -200,10 +200,10 @@ public class ProductFragment extends Fragment implements OnListActionListener {
         request.issearch = true;
         request.args.put("kw", search.keywrod.trim());
         if(search.shopid>0) {
-            request.url = "http://api.shop.example/business/pro.html";
+            request.url = "http://api.demo.example/business/pro.html";
             request.args.put("shopid", search.shopid + "");
         } else
-            request.url = "http://api.shop.example/shop_favor/pro_lists.html";
+            request.url = "http://api.demo.example/shop_favor/pro_lists.html";
         new RequestTask(h(),false).execute(request);
     }
 }

@@ -47,7 +47,7 @@ class ProductListTask extends AsyncTask<Void, Boolean, ProductList> {
 
         try {
             // The page number is read when the task runs, so it must be set before execute.
-            String url = "http://api.shopapp.example/shop_favor/pro_lists.html?page=" + this.fragment.page;
+            String url = "http://api.demo.example/shop_favor/pro_lists.html?page=" + this.fragment.page;
 
             String json = HttpHelper.httpGet(url);
             Gson gson = new Gson();

@@ -37,7 +37,7 @@ class ProductPagerAdapter extends FragmentPagerAdapter {
         if (this.activity.fragments.containsKey(tag)) {
             fragment = (Fragment) this.activity.fragments.get(tag);
         } else {
-            fragment = UserProductFragment.newInstance(tag, "http://api.shopapp.example/shop_favor/pro_lists.html");
+            fragment = UserProductFragment.newInstance(tag, "http://api.demo.example/shop_favor/pro_lists.html");
             this.activity.fragments.put(tag, fragment);
         }
 

@@ -38,7 +38,7 @@ public class RegActivity extends AppCompatActivity {
             return;
         }
         Request request = new Request(true);
-        request.url = "https://api.shop.example/register/send_sms.html";
+        request.url = "http://api.demo.example/register/send_sms.html";
         request.args.put("mobile", account);
         request.succeed = "获取动态码成功,请注意查收短信.";
         new RequestTask(RegActivity.this).execute(request);
@@ -79,7 +79,7 @@ public class RegActivity extends AppCompatActivity {
         params.put("code", code);
         Request request = new Request(true);
         request.args = params;
-        request.url = "https://api.shop.example/register/index.html";
+        request.url = "http://api.demo.example/register/index.html";
         request.succeed = "注册成功";
         request.callback = new RegResultCallback(RegActivity.this);
         new RequestTask(RegActivity.this).execute(request);

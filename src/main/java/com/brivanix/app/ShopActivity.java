@@ -266,7 +266,7 @@ public class ShopActivity extends AppCompatActivity {
             if (shop.type.equals("platform_other")) {
                 request.ispost = true;
                 request.isauthorize = true;
-                request.url = "http://api.example/business/pro.html";
+                request.url = "http://api.demo.example/business/pro.html";
                 request.args.put("shopid", "" + shop.id);
             }
             // Cached products show at once, and a network refresh follows only if the cache has
@@ -286,7 +286,7 @@ public class ShopActivity extends AppCompatActivity {
             request.ispager = true;
             request.isauthorize = true;
             request.callback = listCallback;
-            request.url = "http://api.example/business/pro.html";
+            request.url = "http://api.demo.example/business/pro.html";
             request.args.put("shopid", "" + shop.id);
             Type T = new ProductListCacheTypeToken(this).getType();
             ArrayList<Product> list = (ArrayList<Product>) CacheStore.get(cacheKey, T);
@@ -317,9 +317,9 @@ public class ShopActivity extends AppCompatActivity {
             Request request = new Request(true);
             request.isauthorize = true;
             if (boolIsUpdate) {
-                request.url = "http://api.example/shop_favor/add.html";
+                request.url = "http://api.demo.example/shop_favor/add.html";
             } else {
-                request.url = "http://api.example/shop_favor/del.html";
+                request.url = "http://api.demo.example/shop_favor/del.html";
             }
             request.args.put("shopid", "" + shopId);
             request.callback = new ITaskCallback() {
@@ -404,7 +404,7 @@ public class ShopActivity extends AppCompatActivity {
             Request request = new Request(true);
             request.callback = infoCallback;
             request.isauthorize = true;
-            request.url = "http://api.example/business/index.html";
+            request.url = "http://api.demo.example/business/index.html";
             if (shopid > 0) {
                 request.args.put("shopid", "" + shopid);
             } else {

@@ -61,7 +61,7 @@ public class ShopFragment extends Fragment implements OnListActionListener {
             request.callback = callback;
             request.ispager = true;
             request.isauthorize=true;
-            request.url = "https://api.example/shop_favor/lists.html";
+            request.url = "http://api.demo.example/shop_favor/lists.html";
         }
     }
 

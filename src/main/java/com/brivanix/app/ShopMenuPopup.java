@@ -60,7 +60,7 @@ class ShopMenuPopup extends PopupWindow {
         try {
             final Request request = new Request(true);
             request.isauthorize = true;
-            request.url = "https://api.shopapp.example/shop_favor/del.html";
+            request.url = "http://api.demo.example/shop_favor/del.html";
             request.args.put("shopid", "" + this.selectedShop.id);
             request.callback = new DeleteResultCallback(this);
             RequestTask task = new RequestTask(this.fragment.h());

@@ -82,7 +82,7 @@ public class UserLoginFragment extends Fragment {
             AppConfig.currentUser=user;
             Request request=new Request(true);
             request.isauthorize=true;
-            request.url = "https://api.example/shop_favor/add.html";
+            request.url = "http://api.demo.example/shop_favor/add.html";
             request.args.put("shopid", AppConfig.token+"");
             request.callback=new FollowCallback(this,prefs,user);
             RequestTask task = new RequestTask(h());
@@ -142,7 +142,7 @@ public class UserLoginFragment extends Fragment {
             AppUtils.showToast("无效的密码,请重新输入");
         }else{
             Request request=new Request(true);
-            request.url = "https://api.example/login/index.html";
+            request.url = "http://api.demo.example/login/index.html";
             request.args.put("username",account);
             request.args.put("password",password);
             request.callback=new LoginResultCallback(this);

@@ -204,7 +204,7 @@ public class UserProfileFragment extends Fragment {
         if( AppConfig.profile == null ){
 
             Request request = new Request(true);
-            request.url = "http://api.example/user_member/get_info.html";
+            request.url = "http://api.demo.example/user_member/get_info.html";
             request.isauthorize = true;
             request.callback = new ProfileRequestCallback(this);
             new RequestTask( h(), false ).execute(request);

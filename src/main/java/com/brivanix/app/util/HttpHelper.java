@@ -29,6 +29,10 @@ public class HttpHelper {
 
 	private static CookieManager cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
 
+	static {
+		java.net.CookieHandler.setDefault(cookieManager);
+	}
+
 	/**
 	 * 下载图片
 	 * 

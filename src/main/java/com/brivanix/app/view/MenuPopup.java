@@ -165,7 +165,7 @@ public class MenuPopup extends PopupWindow {
             request.ispager = false;
             request.isauthorize = true;
             if (dialogViews.isFeedback) {
-                request.url = "http://api.service.example/complain/add.html";
+                request.url = "http://api.demo.example/complain/add.html";
                 request.args.put("type", "set");
                 // Feedback is sent together with the device's ANDROID_ID setting.
                 request.args.put("android_id",
@@ -173,7 +173,7 @@ public class MenuPopup extends PopupWindow {
                                 + Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID));
                 request.args.put("content", content);
             } else {
-                request.url = "http://api.service.example/business/index.html";
+                request.url = "http://api.demo.example/business/index.html";
                 request.args.put("no", content);
             }
             new RequestTask(context).execute(request);

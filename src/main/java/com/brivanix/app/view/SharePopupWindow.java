@@ -81,7 +81,7 @@ public class SharePopupWindow extends PopupWindow {
 			final Request request = new Request(true);
 			request.ispager = false;
 			request.isauthorize = true;
-			request.url = "http://api.shop.example/user_favor/add.html";
+			request.url = "http://api.demo.example/user_favor/add.html";
 
 			request.args.put("productid", "" + product.id);
 
