@@ -16,7 +16,7 @@ class DynamicGridListener implements OnListActionListener {
     }
 
     @Override
-    public boolean onPull(DynamicListView dynamicListView, boolean refresh) {
+    public boolean loadList(DynamicListView dynamicListView, boolean refresh) {
         this.fragment.refresh(refresh);
         return true;
     }

@@ -15,7 +15,7 @@ class DynamicListListener implements OnGridPullListener {
     }
 
     @Override
-    public boolean onPull(DynamicGridView dynamicGridView, boolean refresh) {
+    public boolean onPullToRefresh(DynamicGridView dynamicGridView, boolean refresh) {
         this.fragment.refresh(refresh);
         return true;
     }

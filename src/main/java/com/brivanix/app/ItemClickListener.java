@@ -33,20 +33,20 @@ class ItemClickListener implements View.OnClickListener {
             // The title and the share button both open the share popup, and only the share button
             // passes true.
             case R.id.title:
-                SharePopupWindow popup = new SharePopupWindow(fragment.h(), product);
+                SharePopupWindow popup = new SharePopupWindow(fragment.getActivity(), product);
                 popup.toggle(v);
                 break;
             case R.id.btn_share:
-                SharePopupWindow sharePopup = new SharePopupWindow(fragment.h(), product, true);
+                SharePopupWindow sharePopup = new SharePopupWindow(fragment.getActivity(), product, true);
                 sharePopup.toggle(v);
                 break;
             // The shop name row starts a chat with the product's shop id.
             case R.id.subtitle:
-                ChatLauncher chatLauncher = new ChatLauncher(fragment.h(), product.shopid);
-                chatLauncher.launch(v);
+                ChatLauncher chatLauncher = new ChatLauncher(fragment.getActivity(), product.shopid);
+                chatLauncher.show(v);
                 break;
             case R.id.img:
-                Intent intent = new Intent(fragment.h(), PreviewActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), PreviewActivity.class);
                 intent.putExtra("url", product.url);
                 fragment.startActivity(intent);
                 break;

@@ -38,8 +38,8 @@ class LoginClickListener implements View.OnClickListener {
                 break;
 
             case R.id.btn_reg:
-                intent = new Intent(this.fragment.h(), RegActivity.class);
-                this.fragment.a(intent, 100);
+                intent = new Intent(this.fragment.getActivity(), RegActivity.class);
+                this.fragment.startActivityForResult(intent, 100);
                 break;
 
             case R.id.btn_login:

@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
     ProductFragment productFragment;
     UserFragment userFragment;
 
-    private android.support.v4.app.al pagerAdapter;
+    private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
     private List<GradientIconView> iconViews = new ArrayList<>();
     private List<GradientTextView> textViews = new ArrayList<>();
 
@@ -185,10 +185,10 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
      * Makes the tab at idx fully opaque, fades every other tab to 0, and jumps to the page without
      * animation. It does nothing until the adapter exists.
      */
-    private void selectTab(int idx) {
+    void selectTab(int idx) {
         if(pagerAdapter == null)
             return;
-        if(idx < 0 || idx > pagerAdapter.getCount())
+        if(idx < 0 || idx >= pagerAdapter.getCount())
             return;
         resetAlphas();
         iconViews.get(idx).setIconAlpha(1f);
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
      * Cross-fades tab idx into tab idx+1 as pos goes from 0 to 1. For example, pos 0.25 gives the
      * left tab 0.75 and the right tab 0.25. idx must be below the last tab index.
      */
-    private void updateTabAlpha(int idx, float pos) {
+    void updateTabAlpha(int idx, float pos) {
         GradientIconView left = iconViews.get(idx);
         GradientIconView right = iconViews.get(idx+1);
         GradientTextView leftt = textViews.get(idx);
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
     /**
      * A missing or empty result shows a toast instead of routing.
      */
-    private void handleScanResult(Bundle bundle) {
+    void handleScanResult(Bundle bundle) {
         if (bundle == null)
             return;
         String result = bundle.getString("result");
@@ -262,10 +262,10 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
         productFragment = ProductFragment.newInstance("product", "");
         userFragment = UserFragment.newInstance("", "");
 
-        pagerAdapter = new MainPagerAdapter(this, f());
+        pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
 
         viewHolder.viewPager.setAdapter(pagerAdapter);
-        viewHolder.viewPager.a(pageChangeListener);
+        viewHolder.viewPager.addOnPageChangeListener(pageChangeListener);
 
         // Opens tab 2 when no user is cached, otherwise tab 1.
         if(AppConfig.currentUser == null)
@@ -279,9 +279,9 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
      */
     final void refreshFragments() {
         if(shopFragment != null)
-            shopFragment.refresh();
+            shopFragment.loadIfEmpty();
         if(productFragment != null)
-            productFragment.refresh();
+            productFragment.loadIfNeeded();
     }
 
     final void resetData() {

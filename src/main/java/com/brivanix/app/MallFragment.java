@@ -69,15 +69,15 @@ public class MallFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference after the superclass call.
         listener = null;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, both params stay null.
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);

@@ -40,7 +40,7 @@ public class MeFragment extends Fragment implements OnFragmentInteractionListene
         tabViews.tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         tabViews.viewPager = (ViewPager) view.findViewById(R.id.viewpager);
 
-        MeTabAdapter pAdapter = new MeTabAdapter(this, l());
+        MeTabAdapter pAdapter = new MeTabAdapter(this, getChildFragmentManager());
         tabViews.viewPager.setAdapter(pAdapter);
         // A limit equal to the title count keeps both tab pages alive while switching between
         // them.
@@ -66,15 +66,15 @@ public class MeFragment extends Fragment implements OnFragmentInteractionListene
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference after the superclass call.
         listener = null;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);

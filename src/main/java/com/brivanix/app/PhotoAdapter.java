@@ -55,7 +55,7 @@ class PhotoAdapter extends BaseAdapter {
         if (this.items.size() < 9 && !this.items.contains("btn_add")) {
             this.items.add("btn_add");
         }
-        this.activity.photoAdapter.notifyDataSetChanged();
+        this.activity.productAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -82,15 +82,15 @@ public class PhotoFragment extends Fragment {
      * Does nothing until a request has been built; otherwise it reruns the current request with
      * the given refresh flag.
      */
-    private void refresh(boolean isrefresh) {
+    void refresh(boolean isrefresh) {
         if(request == null)
             return;
         request.isrefresh = isrefresh;
-        new RequestTask(h()).execute(request);
+        new RequestTask(getActivity()).execute(request);
     }
 
-    private void openImagePager(String[] images, int index) {
-        Intent intent = new Intent(h(), ImagePagerActivity.class);
+    void openImagePager(String[] images, int index) {
+        Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
         intent.putExtra("image_urls", images);
         intent.putExtra("image_index", index);
         startActivity(intent);
@@ -104,14 +104,14 @@ public class PhotoFragment extends Fragment {
 
         photoViews = new PhotoFragmentLayoutHolder(this);
         photoViews.listView = (DynamicListView) view.findViewById(R.id.listview);
-        photoViews.gridView  = (DynamicGridView) view.findViewById(R.id.gridview);
+        photoViews.compactView  = (DynamicGridView) view.findViewById(R.id.gridview);
 
         // Search mode creates the adapter before calling performSearch, which returns early while
         // the adapter is null.
         if(mParam1.equals("search")) {
-            photoViews.gridView.setVisibility(View.VISIBLE);
+            photoViews.compactView.setVisibility(View.VISIBLE);
             adapter = new ProductAdapter(this, true);
-            photoViews.gridView.setAdapter(adapter);
+            photoViews.compactView.setAdapter(adapter);
             performSearch(search);
         } else {
             // param2 "3" requests page 3. An empty, non-numeric, zero or negative value leaves the
@@ -128,7 +128,7 @@ public class PhotoFragment extends Fragment {
             if(page > 0)
                 request.page = page;
             request.callback = productCallback;
-            new RequestTask(h()).execute(request);
+            new RequestTask(getActivity()).execute(request);
         }
 
         return view;
@@ -161,12 +161,12 @@ public class PhotoFragment extends Fragment {
                     request.ispager = true;
                     request.isauthorize = true;
                     request.url = "http://api.demo.example/business/pro.html";
-                    request.args.put("shopid", "" + search.shopid);
+                    request.args.put("shopid", "" + s.shopid);
                     request.args.put("kw", keyword);
                     request.callback = shopCallback;
 
                     adapter.clear();
-                    new RequestTask(h()).execute(request);
+                    new RequestTask(getActivity()).execute(request);
                 } else {
                     // Any other cid filters the locally cached product list of the shop. Its key
                     // is the ProductList key, a dash, then the shop id.
@@ -186,7 +186,7 @@ public class PhotoFragment extends Fragment {
                             }
                         }
                         adapter.clear();
-                        adapter.addItems(result, true);
+                        adapter.addProducts(result, true);
 
                         AppUtils.showToast("查询结果: " + result.size());
                     }
@@ -198,14 +198,14 @@ public class PhotoFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);

@@ -15,7 +15,7 @@ class PhotoFragmentLayoutHolder {
     }
     final PhotoFragment fragment;
 
-    boolean isGrid;
+    boolean compact;
     DynamicListView listView;
-    DynamicGridView gridView;
+    DynamicGridView compactView;
 }

@@ -19,8 +19,8 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // The adapter is cast without a check, so this listener only works on a grid backed by
-        // PhotoGridAdapter.
-        PhotoGridAdapter adapter = (PhotoGridAdapter) parent.getAdapter();
+        // ThumbAdapter.
+        ThumbAdapter adapter = (ThumbAdapter) parent.getAdapter();
         if (adapter != null) {
             ArrayList<String> paths = adapter.getPaths();
             if (paths != null) {

@@ -23,7 +23,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     private ArrayList<String> paths;
     private int maxCount;
 
-    android.support.v4.view.ed pageListener = new PhotoPreviewPageListener(this);
+    ViewPager.OnPageChangeListener pageListener = new PhotoPreviewPageListener(this);
 
     View.OnClickListener clickListener = new PhotoPreviewClickListener(this);
 
@@ -31,7 +31,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     * 显示图片
     * @param position 要显示图片的位置
      */
-    private void showPhoto(int position) {
+    void showPhoto(int position) {
         views.checkBox.setChecked(false);
         views.checkBox.setTag(-1);
         if (photos == null || photos.size() == 0)
@@ -125,10 +125,10 @@ public class PhotoPreviewActivity extends AppCompatActivity {
             photos = new ArrayList<>();
             photos.addAll(paths);
         } else {
-            photos.remove("#camera");
+            if (photos.remove("#camera")) current--;
         }
 
-        if (current > photos.size()) {
+        if (current >= photos.size()) {
             current = 0;
         }
 
@@ -143,6 +143,6 @@ public class PhotoPreviewActivity extends AppCompatActivity {
         pageViews = new SparseArray<>();
         views.viewPager.setAdapter(new PhotoPreviewPagerAdapter(this));
         views.viewPager.setCurrentItem(current);
-        views.viewPager.a(pageListener);
+        views.viewPager.addOnPageChangeListener(pageListener);
     }
 }

@@ -18,10 +18,10 @@ class PhotoPreviewClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case R.id.btn_submit:
-                activity.submit();
+                activity.submitResult();
                 break;
             case R.id.checkbox:
-                activity.toggleChecked();
+                activity.onCheckClicked();
                 break;
         }
     }

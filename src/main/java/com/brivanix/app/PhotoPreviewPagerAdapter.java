@@ -47,11 +47,11 @@ class PhotoPreviewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Pages are cached in activity.views by position, so a page seen again reuses its view
+        // Pages are cached in activity.pageViews by position, so a page seen again reuses its view
         // instead of decoding the file again.
-        GestureImageView imageView = (GestureImageView) activity.views.get(position);
+        GestureImageView imageView = (GestureImageView) activity.pageViews.get(position);
         if (imageView == null) {
-            String path = activity.paths.get(position);
+            String path = activity.photos.get(position);
             // An empty or missing path, or a file that cannot be decoded, leaves imageView null,
             // and null is returned for that page.
             if (path != null && !path.equals("")) {
@@ -61,11 +61,11 @@ class PhotoPreviewPagerAdapter extends PagerAdapter {
                 } else {
                     imageView = new GestureImageView(activity.getApplicationContext());
                     imageView.setImageBitmap(bitmap);
-                    activity.views.put(position, imageView);
-                    activity.viewHolder.viewPager.addView(imageView);
+                    activity.pageViews.put(position, imageView);
                 }
             }
         }
+        if (imageView != null) container.addView(imageView);
         return imageView;
     }
 
@@ -78,7 +78,7 @@ class PhotoPreviewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return activity.paths.size();
+        return activity.photos.size();
     }
 
     @Override

@@ -109,7 +109,7 @@ public class PhotoWallActivity extends AppCompatActivity {
     * @param count 已选图片的数量
     * @param maxcount 允许选择图片的最大数量
      */
-    private void updateButtons(int count, int maxcount) {
+    void updateButtons(int count, int maxcount) {
         if (count > 0) {
             if (maxcount > 0) {
                 views.submitButton.setText("完成(" + count + "/" + maxcount + ")");
@@ -126,7 +126,7 @@ public class PhotoWallActivity extends AppCompatActivity {
         }
     }
 
-    private void switchDir(int code, String dir) {
+    void switchDir(int code, String dir) {
         photos.clear();
         if (code == 100) {
             //按目录查询
@@ -144,11 +144,12 @@ public class PhotoWallActivity extends AppCompatActivity {
     }
 
 
-    private void showAlbumPopup(View anchor) {
+    void showAlbumPopup(View anchor) {
         if (albumPopup == null) {
             Album album = null;
             if (photos != null && photos.size() > 0) {
-                album = new Album("所有图片", photos.size(), photos.get(0));
+                int first = photos.indexOf("#camera") + 1;
+                album = new Album("所有图片", photos.size() - first, photos.get(first));
                 albumName = "所有图片";
                 album.setCode(200);
             }
@@ -297,6 +298,7 @@ public class PhotoWallActivity extends AppCompatActivity {
         adapter = new PhotoWallAdapter(this, photos, paths, maxCount);
         adapter.setListener(selectListener);
         views.gridView.setAdapter(adapter);
+        if (bundle.getInt("code") == 100) switchDir(100, bundle.getString("folderPath"));
 
     }
 }

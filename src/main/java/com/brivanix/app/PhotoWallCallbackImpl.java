@@ -36,11 +36,11 @@ class PhotoWallCallbackImpl implements PhotoWallListener {
      */
     @Override
     public void onPhotosChosen(ArrayList<String> paths, ArrayList<String> maxs, int size) {
-        activity.handlePhotosChosen(paths, maxs, size);
+        activity.openPreview(paths, maxs, size);
     }
 
     @Override
     public void onSelectionChanged(int max, int size) {
-        activity.changeSelection(max, size);
+        activity.updateButtons(max, size);
     }
 }

@@ -21,10 +21,10 @@ class PhotoWallClickListener implements View.OnClickListener {
                 activity.showAlbumPopup(v);
                 break;
             case R.id.btn_submit:
-                activity.submit();
+                activity.submitResult();
                 break;
             case R.id.btn_preview:
-                activity.openPreview();
+                activity.previewSelected();
                 break;
         }
     }

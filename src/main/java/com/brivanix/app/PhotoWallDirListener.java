@@ -19,9 +19,9 @@ class PhotoWallDirListener implements OnAlbumSelectedListener {
             // Any type other than 200 becomes 100.
             if (type != 200) type = 100;
             // Reloads only when the album actually changes.
-            if (!activity.currentAlbum.equals(album)) {
-                activity.currentAlbum = album;
-                activity.loadAlbum(type, album);
+            if (!activity.albumName.equals(album)) {
+                activity.albumName = album;
+                activity.switchDir(type, album);
             }
         }
     }

@@ -27,7 +27,7 @@ public class PreviewActivity extends AppCompatActivity {
      *
      * @param product 商品对象
      */
-    private void showProduct(Product product) {
+    void showProduct(Product product) {
 
         if(product == null || product.imgs == null  || product.imgs.size() == 0) {
             AppUtils.showToast("获取商品失败");
@@ -61,8 +61,8 @@ public class PreviewActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         setTitle("图文详情");
 
@@ -96,7 +96,7 @@ public class PreviewActivity extends AppCompatActivity {
                         AppUtils.logDebug("preview", target);
                     }
                     ShareTask task = new ShareTask(this, loadCallback);
-                    task.execute(target);
+                    task.execute((Object[]) new String[]{target});
                 }
             }
         }

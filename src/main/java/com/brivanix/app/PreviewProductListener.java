@@ -18,6 +18,6 @@ class PreviewProductListener implements ProductCallback {
      */
     @Override
     public void onProductLoaded(Product product) {
-        activity.bindProduct(product);
+        activity.showProduct(product);
     }
 }

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jude.rollviewpager.RollPagerView;
 import com.brivanix.app.domain.Color;
 import com.brivanix.app.domain.ITaskCallback;
 import com.brivanix.app.domain.Product;
@@ -19,6 +18,7 @@ import com.brivanix.app.domain.Request;
 import com.brivanix.app.domain.Size;
 import com.brivanix.app.util.AppUtils;
 import com.brivanix.app.util.RequestTask;
+import com.brivanix.app.view.SlideShowView;
 
 import java.util.ArrayList;
 
@@ -27,6 +27,7 @@ public class ProductActivity extends AppCompatActivity implements OnFragmentInte
     Product product;
     ProductViews views;
     boolean isShop;
+    boolean shopClosed;
 
     View.OnClickListener clickListener = new ProductClickListener(this);
     private ITaskCallback taskCallback = new ProductResultCallback(this);
@@ -34,7 +35,7 @@ public class ProductActivity extends AppCompatActivity implements OnFragmentInte
     /**
      * 显示商品信息
      */
-    final void bindProduct() {
+    final void bindView() {
 
         if (product != null) {
             if (product.title != null)
@@ -95,11 +96,11 @@ public class ProductActivity extends AppCompatActivity implements OnFragmentInte
                 views.btnOpen.setVisibility(View.GONE);
             }
 
-            if (product.imgs != null && product.imgs.size() != 0 && product.desc != null) {
+            if (product.imgs != null && product.imgs.size() != 0) {
                 try {
-                    android.support.v4.app.ar transaction = this.f().a();
-                    transaction.b(R.id.content, ProductDescFragment.newInstance("tab1", "图文详情", product.imgs, product.desc));
-                    transaction.a();
+                    android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content, ProductDescFragment.newInstance("tab1", "图文详情", product.imgs, product.desc));
+                    transaction.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -109,15 +110,15 @@ public class ProductActivity extends AppCompatActivity implements OnFragmentInte
 
     }
 
-    final void onShareClicked() {
+    final void addToCart() {
         AppUtils.showToast("该功能正在开发中...");
     }
 
-    final void onBuyClicked() {
+    final void buyNow() {
         AppUtils.showToast("该功能正在开发中...");
     }
 
-    private void favorProduct(int productid) {
+    void addFavorite(int productid) {
         Request request = new Request(true);
         request.ispager = false;
         request.isauthorize = true;
@@ -139,8 +140,8 @@ public class ProductActivity extends AppCompatActivity implements OnFragmentInte
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         setTitle("商品详情");
 
@@ -150,7 +151,7 @@ public class ProductActivity extends AppCompatActivity implements OnFragmentInte
             int shopid = bundle.getInt("shopid", 0);
             isShop = bundle.getBoolean("isshop", false);
             ProductViews views = new ProductViews(this);
-            views.slideshow = (RollPagerView) findViewById(R.id.slideshow);
+            views.slideshow = (SlideShowView) findViewById(R.id.slideshow);
             views.title = (TextView) findViewById(R.id.title);
             views.subTitle = (TextView) findViewById(R.id.sub_title);
             views.price = (TextView) findViewById(R.id.price);

@@ -90,7 +90,7 @@ public class ProductAdapter extends BaseAdapter {
             // The holder fields for grid, count and cover exist only for the full layout.
             // isCompact must therefore stay the same for every recycled view.
             int layout = isCompact ? R.layout.layout_share_item : R.layout.layout_share_item2;
-            view = LayoutInflater.from(fragment.h()).inflate(layout, parent, false);
+            view = LayoutInflater.from(fragment.getActivity()).inflate(layout, parent, false);
 
             holder.imageView = (ImageView) view.findViewById(R.id.img);
             holder.titleView = (TextView) view.findViewById(R.id.title);
@@ -166,7 +166,7 @@ public class ProductAdapter extends BaseAdapter {
                 }
                 holder.gridView.setLayoutParams(imgs);
                 // Each bind gets a new ThumbAdapter built from this product's lists.
-                holder.gridView.setAdapter(new ThumbAdapter(fragment, fragment.h(), product.thumbs, product.imgs));
+                holder.gridView.setAdapter(new ThumbAdapter(fragment, fragment.getActivity(), product.thumbs, product.imgs));
 
                 holder.gridView.setOnItemClickListener(new PhotoGridItemClickListener(this));
 

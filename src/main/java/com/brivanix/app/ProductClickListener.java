@@ -40,7 +40,7 @@ class ProductClickListener implements View.OnClickListener {
                 // Chat is not blocked here for a closed shop. The flag is passed to ChatLauncher
                 // instead.
                 ChatLauncher chatLauncher = new ChatLauncher(activity, activity.product.shopid, activity.shopClosed);
-                chatLauncher.launch(v);
+                chatLauncher.show(v);
                 break;
             case R.id.btn_favorite:
                 activity.addFavorite(activity.product.id);

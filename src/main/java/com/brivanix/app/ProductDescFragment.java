@@ -38,7 +38,7 @@ public class ProductDescFragment extends Fragment {
         args.putString(ARG_PARAM2, param2);
         args.putStringArrayList(ARG_PARAM3, imgUrls);
         args.putString(ARG_PARAM4, moreUrl);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -93,19 +93,19 @@ public class ProductDescFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g() != null) {
-            firstParam = g().getString(ARG_PARAM1);
-            secondParam = g().getString(ARG_PARAM2);
-            imageUrls = g().getStringArrayList(ARG_PARAM3);
-            moreLink = g().getString(ARG_PARAM4);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            firstParam = getArguments().getString(ARG_PARAM1);
+            secondParam = getArguments().getString(ARG_PARAM2);
+            imageUrls = getArguments().getStringArrayList(ARG_PARAM3);
+            moreLink = getArguments().getString(ARG_PARAM4);
         }
     }
 }

@@ -51,7 +51,7 @@ public class ProductFragment extends Fragment implements OnListActionListener {
         args.putString(ARG_PARAM1, "search");
         args.putString(ARG_PARAM2, "");
         args.putSerializable("search",search);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -60,7 +60,7 @@ public class ProductFragment extends Fragment implements OnListActionListener {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -85,7 +85,7 @@ public class ProductFragment extends Fragment implements OnListActionListener {
         listView.setOnMoreListener(this);
         initRequest();
         if (adapter==null)
-            adapter = new ProductAdapter(h(), null);
+            adapter = new ProductAdapter(getActivity(), null);
         listView.setAdapter(adapter);
         return rootView;
     }
@@ -144,7 +144,7 @@ public class ProductFragment extends Fragment implements OnListActionListener {
                 }
                 if (AppUtils.isNetworkAvailable()) {
                     request.isrefresh = true;
-                    new RequestTask(h(), false).execute(request);
+                    new RequestTask(getActivity(), false).execute(request);
                 }
             }
         } catch (Exception ex) {
@@ -157,35 +157,36 @@ public class ProductFragment extends Fragment implements OnListActionListener {
         if (dynamicListView==null || request==null) return true;
         if(isRefresh) {
             request.page = 0;
+            page = 0;
             request.pages = 0;
         } else {
             if( page == 0) page = 1;
             request.page = page++;
         }
         request.isrefresh = isRefresh;
-        new RequestTask(h(), false).execute(request);
+        new RequestTask(getActivity(), false).execute(request);
         return false;
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g() != null) {
-            type = g().getString(ARG_PARAM1);
-            extra = g().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getString(ARG_PARAM1);
+            extra = getArguments().getString(ARG_PARAM2);
         }
         if (type==null)  type = "";
         if (extra==null) extra = "";
         type = type.trim();
         extra = extra.trim();
         if(type.equals("search")) {
-            search = (Search)g().getSerializable("search");
+            search = (Search)getArguments().getSerializable("search");
         }
     }
 
@@ -196,6 +197,7 @@ public class ProductFragment extends Fragment implements OnListActionListener {
         if(search.keywrod==null || search.keywrod.trim().equals("")) return;
         adapter.clear();
         request.page=0;
+        page = 0;
         request.pages=0;
         request.issearch = true;
         request.args.put("kw", search.keywrod.trim());
@@ -204,6 +206,6 @@ public class ProductFragment extends Fragment implements OnListActionListener {
             request.args.put("shopid", search.shopid + "");
         } else
             request.url = "http://api.demo.example/shop_favor/pro_lists.html";
-        new RequestTask(h(),false).execute(request);
+        new RequestTask(getActivity(),false).execute(request);
     }
 }

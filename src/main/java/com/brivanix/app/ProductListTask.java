@@ -74,14 +74,14 @@ class ProductListTask extends AsyncTask<Void, Boolean, ProductList> {
                 this.fragment.views.emptyView.setVisibility(View.VISIBLE);
                 this.fragment.views.emptyView.setText("加载数据失败");
             } else {
-                Toast.makeText(this.fragment.h(), "加载数据失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(this.fragment.getActivity(), "加载数据失败", Toast.LENGTH_LONG).show();
             }
 
         } else {
             // The first successful load creates the adapter. Later loads append, or prepend when
             // refreshing.
             if (this.fragment.adapter == null) {
-                this.fragment.adapter = new ProductAdapter3(this.fragment, this.fragment.h(), products.data);
+                this.fragment.adapter = new ProductAdapter3(this.fragment, this.fragment.getActivity(), products.data);
                 this.fragment.views.listView.setAdapter(this.fragment.adapter);
             } else {
                 this.fragment.adapter.addProducts(products.data, this.refresh);
@@ -89,9 +89,9 @@ class ProductListTask extends AsyncTask<Void, Boolean, ProductList> {
         }
         // Runs on every outcome, so the list's refresh or load-more state is always reset.
         if (this.refresh)
-            this.fragment.views.listView.refreshComplete();
+            this.fragment.views.listView.stopRefresh();
         else
-            this.fragment.views.listView.loadMoreComplete();
+            this.fragment.views.listView.stopLoadMore();
     }
 
     @Override

@@ -94,10 +94,10 @@ public class RegActivity extends AppCompatActivity {
         if (toolbar!=null)
             toolbar.setNavigationOnClickListener(new RegBackClickListener(this));
 
-        ActionBar bar = g();
+        ActionBar bar = getSupportActionBar();
         if (bar!=null) {
-            bar.b(true);
-            bar.a(true);
+            bar.setHomeButtonEnabled(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         setTitle("用户注册");

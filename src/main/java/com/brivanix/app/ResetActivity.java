@@ -29,10 +29,10 @@ public class ResetActivity extends AppCompatActivity {
         if (toolbar!=null)
             toolbar.setNavigationOnClickListener(new ResetBackClickListener(this));
 
-        ActionBar bar = g();
+        ActionBar bar = getSupportActionBar();
         if (bar!=null) {
-            bar.b(true);
-            bar.a(true);
+            bar.setHomeButtonEnabled(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         setTitle("忘记密码");

@@ -27,14 +27,14 @@ public class SearchActivity extends FragmentActivity implements OnFragmentIntera
     View.OnClickListener clickListener = new SearchClickListener(this);
     SearchCallback popupListener = new SearchResultListener(this);
 
-    private void showPopup(View view) {
+    void showPopup(View view) {
         if(search!=null) {
             SearchPopup popup = new SearchPopup(this, search, popupListener);
             popup.toggle(view);
         }
     }
 
-    private void performSearch(Search info) {
+    void performSearch(Search info) {
         if(info==null) return;
         if (info.keywrod==null || info.keywrod.trim().equals("")) {
             AppUtils.showToast("请输入关键词");
@@ -43,11 +43,11 @@ public class SearchActivity extends FragmentActivity implements OnFragmentIntera
         views.titleView.setText(info.keywrod);
 
         if(info.cid==0) {
-            shopFragment.searchShops(info);
+            shopFragment.search(info);
         } else if(info.cid==1) {
             productFragment.searchProducts(info);
         } else {
-            photoFragment.searchPhotos(info);
+            photoFragment.performSearch(info);
         }
     }
 
@@ -81,17 +81,17 @@ public class SearchActivity extends FragmentActivity implements OnFragmentIntera
         if(search.keywrod!=null) {
             views.titleView.setText(search.keywrod);
         }
-        android.support.v4.app.ar transaction = f().a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if(search.cid==0) {
             shopFragment = ShopFragment.newSearch(search);
-            transaction.b(R.id.main_container, shopFragment);
+            transaction.replace(R.id.main_container, shopFragment);
         } else if(search.cid==1) {
             productFragment = ProductFragment.newInstance(search);
-            transaction.b(R.id.main_container, productFragment);
+            transaction.replace(R.id.main_container, productFragment);
         } else {
             photoFragment = PhotoFragment.newInstance(search,products);
-            transaction.b(R.id.main_container, photoFragment);
+            transaction.replace(R.id.main_container, photoFragment);
         }
-        transaction.a();
+        transaction.commit();
     }
 }

@@ -31,74 +31,58 @@ import java.util.regex.Pattern;
 public class ShareActivity extends AppCompatActivity {
     private static String TAG = "Share";
     private ShareViewHolder holder;
-    ShareInfo info;
+    ShareInfo shareInfo;
     ShareMenus menu;
-    com.brivanix.app.util.ProductCallback productCallback = new com.brivanix.app.util.ProductCallback() {
-        @Override
-        public void complete(Product product) {
-            applyProduct(product, true);
-        }
-    };
-    AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            toggleImage(view);
-        }
-    };
-    private View.OnClickListener confirmListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            confirmShare(v);
-        }
-    };
+    com.brivanix.app.util.ProductCallback productCallback = new ShareProductListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new ShareItemClickListener(this);
+    private View.OnClickListener confirmListener = new ShareClickListener(this);
 
     /**
      * Flips one grid cell's selection. Selecting is refused once info.count reaches info.max, but
-     * only when max is positive; a max of 0 means no limit. Deselecting always decrements. The
-     * cell's tag must hold its Integer position in info.status.
+     * only when max is positive; a max of 0 means no limit. Deselecting always decrements.
      */
-    private void toggleImage(View view) {
+    final void toggleSelect(View view) {
         boolean selected = !view.isSelected();
         if (selected) {
-            if (info.max > 0 && info.count >= info.max) {
-                AppUtils.showToast("最多只能选择 " + info.max + " 张图片");
+            if (shareInfo.max > 0 && shareInfo.count >= shareInfo.max) {
+                AppUtils.showToast("最多只能选择 " + shareInfo.max + " 张图片");
                 return;
             }
-            info.count++;
+            shareInfo.count++;
         } else {
-            info.count--;
+            shareInfo.count--;
         }
-        int pos = (Integer) view.getTag();
+        int pos = holder.gridView.getPositionForView(view);
         view.setSelected(selected);
-        info.status[pos] = selected;
-        updateTitle();
+        shareInfo.status[pos] = selected;
+        refreshViews();
     }
 
     /**
      * Copies the product fields into info and, when findImgs is set, gathers more image URLs from
      * the HTML description. It then builds the selection state and the grid adapter.
      */
-    private void applyProduct(Product product, boolean findImgs) {
+    final void handleProduct(Product product, boolean findImgs) {
         String url;
-        if (info == null || product == null) {
+        if (shareInfo == null || product == null) {
             AppUtils.showToast("获取商品图片列表失败.");
             return;
         }
-        info.url = product.url;
-        info.title = product.toString();
-        info.imgs = product.imgs;
-        info.thumbs = product.thumbs;
-        info.description = product.desc;
-        info.shopid = product.shopid;
-        info.productid = product.id;
+        shareInfo.url = product.url;
+        shareInfo.title = product.toString();
+        shareInfo.imgs = product.imgs;
+        shareInfo.thumbs = product.thumbs;
+        shareInfo.description = product.desc;
+        shareInfo.shopid = product.shopid;
+        shareInfo.productid = product.id;
         // While scanning, the subtitle is shown as the description, and the raw HTML desc serves
         // only as a source of image URLs.
         if (findImgs && product.desc != null) {
-            info.description = product.subtitle;
+            shareInfo.description = product.subtitle;
             if (product.imgs == null) product.imgs = new ArrayList<>();
             // The count is taken before description images are appended. For example, 3 listed
             // images plus 5 found gives count 3 and 8 imgs.
-            if (product.imgs.size() > 0) info.count = product.imgs.size();
+            if (product.imgs.size() > 0) shareInfo.count = product.imgs.size();
             ArrayList<String> imgs = new ArrayList<>();
             String description = AppUtils.unescapeHtml(product.desc);
             // Captures each img tag's src, quoted with single or double quotes. The lazy group
@@ -111,14 +95,14 @@ public class ShareActivity extends AppCompatActivity {
             }
             // This appends to product.imgs itself, so the product object changes along with info.
             if (imgs.size() > 0) product.imgs.addAll(imgs);
-            info.imgs = product.imgs;
-            info.thumbs = new ArrayList<>();
-            for (int i = 0; i < info.imgs.size(); i++) {
-                url = info.imgs.get(i);
+            shareInfo.imgs = product.imgs;
+            shareInfo.thumbs = new ArrayList<>();
+            for (int i = 0; i < shareInfo.imgs.size(); i++) {
+                url = shareInfo.imgs.get(i);
                 // URLs already ending in a size suffix such as _200x200.jpg are used as thumbnails
                 // unchanged.
                 if (AppUtils.containsRegex(url, "_\\d+x\\d+\\.\\w{3}$")) {
-                    info.thumbs.add(url);
+                    shareInfo.thumbs.add(url);
                 } else {
                     // For these two hosts a size suffix is appended to get a smaller thumbnail;
                     // for example "a.jpg" becomes "a.jpg_320x320.jpg".
@@ -128,7 +112,7 @@ public class ShareActivity extends AppCompatActivity {
                     if (url.contains("mogujie.com") && !url.endsWith("_200x200.jpg")) {
                         url += "_200x200.jpg";
                     }
-                    info.thumbs.add(url);
+                    shareInfo.thumbs.add(url);
                 }
             }
         }
@@ -136,37 +120,37 @@ public class ShareActivity extends AppCompatActivity {
         // be non-null here, because switching on a null enum throws NullPointerException.
         switch (menu) {
             case ToWeixinUser:
-                info.title = product.title;
-                info.description = product.mcolor + product.msize + " ¥" + product.price;
+                shareInfo.title = product.title;
+                shareInfo.description = product.mcolor + product.msize + " ¥" + product.price;
                 break;
             case ToWeixinFriends:
             case UpWeixinFriends:
             case ToQqUser:
             case ToQqZone:
-                info.title = product.toString() + " ¥" + product.price;
+                shareInfo.title = product.toString() + " ¥" + product.price;
                 break;
         }
-        if (info.imgs != null) {
+        if (shareInfo.imgs != null) {
             // Thumbnails must line up index for index with imgs. When the sizes differ, the full
             // images are used as thumbnails.
-            if (info.thumbs == null || info.thumbs.size() != info.imgs.size())
-                info.thumbs = info.imgs;
+            if (shareInfo.thumbs == null || shareInfo.thumbs.size() != shareInfo.imgs.size())
+                shareInfo.thumbs = shareInfo.imgs;
             // The starting selection count works as follows. A positive product.count wins, and 0
             // or anything above 9 becomes 9. The result is then clamped to the image count and to
             // max. For example, 12 images, count 0 and max 1 give 9, then 9, then 1.
-            if (product.count > 0) info.count = product.count;
-            if (info.count == 0 || info.count > 9) info.count = 9;
-            if (info.imgs != null && info.count > info.imgs.size()) info.count = info.imgs.size();
-            if (info.max > 0 && info.count > 0 && info.count > info.max) info.count = info.max;
+            if (product.count > 0) shareInfo.count = product.count;
+            if (shareInfo.count == 0 || shareInfo.count > 9) shareInfo.count = 9;
+            if (shareInfo.imgs != null && shareInfo.count > shareInfo.imgs.size()) shareInfo.count = shareInfo.imgs.size();
+            if (shareInfo.max > 0 && shareInfo.count > 0 && shareInfo.count > shareInfo.max) shareInfo.count = shareInfo.max;
             // The first count images start selected and the rest start unselected.
-            info.status = new boolean[info.imgs.size()];
-            if (info.count > 0) {
-                for (int i = 0; i < info.status.length; i++) {
-                    if (i < info.count) info.status[i] = true;
+            shareInfo.status = new boolean[shareInfo.imgs.size()];
+            if (shareInfo.count > 0) {
+                for (int i = 0; i < shareInfo.status.length; i++) {
+                    if (i < shareInfo.count) shareInfo.status[i] = true;
                 }
-                updateTitle();
+                refreshViews();
             }
-            ShareImageAdapter adapter = new ShareImageAdapter(this, this, info.thumbs);
+            ShareImageAdapter adapter = new ShareImageAdapter(this, this, shareInfo.thumbs);
             holder.gridView.setAdapter(adapter);
         }
     }
@@ -175,8 +159,8 @@ public class ShareActivity extends AppCompatActivity {
      * Collects the selected full-size URLs (not thumbnails) into info.selected. It then shares
      * directly, or downloads the images first and shares only on success.
      */
-    private void confirmShare(View v) {
-        if (info.count == 0) {
+    final void confirm(View v) {
+        if (shareInfo.count == 0) {
             AppUtils.showToast("请选择一张或多张图片");
             return;
         }
@@ -186,36 +170,21 @@ public class ShareActivity extends AppCompatActivity {
         }
         ArrayList<String> selectedItems = new ArrayList<>();
         // status and imgs must have the same length, as applyProduct sets them.
-        for (int i = 0; i < info.imgs.size(); i++) {
-            if (info.status[i]) {
-                selectedItems.add(info.imgs.get(i));
+        for (int i = 0; i < shareInfo.imgs.size(); i++) {
+            if (shareInfo.status[i]) {
+                selectedItems.add(shareInfo.imgs.get(i));
             }
         }
-        info.selected = selectedItems;
-        if (!info.isdownload) {
-            share();
+        shareInfo.selected = selectedItems;
+        if (!shareInfo.isdownload) {
+            shareFiles();
         } else {
             //download images
             Request request = new Request();
             request.isdownload = true;
             request.imgs = selectedItems;
             request.failed = "图片下载失败,请稍候重试";
-            request.callback = new ITaskCallback() {
-                @Override
-                public void complete(Object result) {
-                    share();
-                }
-
-                @Override
-                public void error(String msg) {
-                    AppUtils.showToast(msg);
-                }
-
-                @Override
-                public ArrayList<?> getList() {
-                    return null;
-                }
-            };
+            request.callback = new ShareResultCallback(this);
             // Only DownImgs saves into the photo directory; every other target passes an empty
             // dir.
             request.dir = (menu == ShareMenus.DownImgs) ? AppConfig.photoDir : "";
@@ -223,11 +192,11 @@ public class ShareActivity extends AppCompatActivity {
         }
     }
 
-    final void updateTitle() {
+    final void refreshViews() {
         String title = "";
         if (menu != null) title = menu.getName();
         // For example, max 9 and count 3 give "name(3/9)", and max 0 gives "name(3)".
-        title = info.max > 0 ? title + "(" + info.count + "/" + info.max + ")" : title + "(" + info.count + ")";
+        title = shareInfo.max > 0 ? title + "(" + shareInfo.count + "/" + shareInfo.max + ")" : title + "(" + shareInfo.count + ")";
         setTitle(title);
     }
 
@@ -235,7 +204,7 @@ public class ShareActivity extends AppCompatActivity {
      * Dispatches by menu, then logs the event with code 6. DownImgs matches no case but is still
      * logged.
      */
-    final void share() {
+    final void shareFiles() {
         switch (menu) {
             case ToWeixinUser:
                 shareToWeixinUser();
@@ -254,30 +223,30 @@ public class ShareActivity extends AppCompatActivity {
                 break;
         }
         String name = menu.getName();
-        AppUtils.sendLog(6, "" + info.productid, name, info.title, info.url);
+        AppUtils.sendLog(6, "" + shareInfo.productid, name, shareInfo.title, shareInfo.url);
     }
 
     private void shareToWeixinUser() {
-        new com.brivanix.app.util.WeChatShare(this, info).shareWebpage(0);
+        new com.brivanix.app.util.WeChatShare(this, shareInfo).shareWebpage(0);
     }
 
     private void shareToWeixinFriends() {
-        new com.brivanix.app.util.WeChatShare(this, info).shareWebpage(1);
+        new com.brivanix.app.util.WeChatShare(this, shareInfo).shareWebpage(1);
     }
 
 
     private void shareUpWeixinFriends() {
-        new com.brivanix.app.util.WeChatShare(this, info).shareToTimeline();
+        new com.brivanix.app.util.WeChatShare(this, shareInfo).shareToTimeline();
     }
 
     private void shareToQqUser() {
-        com.brivanix.app.util.QqShareHelper helper = new com.brivanix.app.util.QqShareHelper(this, qqListener, info);
-        shareResult = helper.shareToQq(info.selected);
+        com.brivanix.app.util.QqShareHelper helper = new com.brivanix.app.util.QqShareHelper(this, qqListener, shareInfo);
+        shareChannel = helper.shareToQq(shareInfo.selected);
     }
 
     private void shareToQqZone() {
-        com.brivanix.app.util.QqShareHelper helper = new com.brivanix.app.util.QqShareHelper(this, qqListener, info);
-        shareResult = helper.shareToQzone(info.selected);
+        com.brivanix.app.util.QqShareHelper helper = new com.brivanix.app.util.QqShareHelper(this, qqListener, shareInfo);
+        shareChannel = helper.shareToQzone(shareInfo.selected);
     }
 
     @Override
@@ -289,23 +258,8 @@ public class ShareActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    IUiListener qqListener = new IUiListener() {
-        @Override
-        public void onCancel() {
-            AppUtils.showToast("用户取消分享");
-        }
-
-        @Override
-        public void onComplete(Object response) {
-            AppUtils.showToast(response.toString());
-        }
-
-        @Override
-        public void onError(UiError uiError) {
-            AppUtils.showToast("发生错误,错误码:" + uiError.errorCode + "\n" + (uiError.errorDetail == null ? "" : uiError.errorDetail));
-        }
-    };
-    int shareResult = 1;
+    IUiListener qqListener = new ShareQqListener(this);
+    int shareChannel = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -313,23 +267,18 @@ public class ShareActivity extends AppCompatActivity {
         setContentView(R.layout.activity_share);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (toolbar != null) toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        if (toolbar != null) toolbar.setNavigationOnClickListener(new ShareBackClickListener(this));
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.b(true);
-            bar.a(true);
+            bar.setHomeButtonEnabled(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The launching intent must carry extras; they are read without a null check.
         Bundle extras = getIntent().getExtras();
         String url = extras.getString("url");
         Product product = (Product) extras.getSerializable("product");
-        info = new ShareInfo();
+        shareInfo = new ShareInfo();
         menu = ShareMenus.getItem(extras.getInt("mid"));
         if (menu != null) {
             setTitle(menu.getName());
@@ -339,23 +288,23 @@ public class ShareActivity extends AppCompatActivity {
                     // WeChat single-user and both QQ targets allow one image, the timeline allows
                     // nine, and DownImgs has no limit. ToQqUser is the only target that does not
                     // download first.
-                    info.max = 1;
-                    info.isdownload = true;
+                    shareInfo.max = 1;
+                    shareInfo.isdownload = true;
                     break;
                 case UpWeixinFriends:
-                    info.max = 9;
-                    info.isdownload = true;
+                    shareInfo.max = 9;
+                    shareInfo.isdownload = true;
                     break;
                 case ToQqUser:
-                    info.max = 1;
+                    shareInfo.max = 1;
                     break;
                 case ToQqZone:
-                    info.max = 1;
-                    info.isdownload = true;
+                    shareInfo.max = 1;
+                    shareInfo.isdownload = true;
                     break;
                 case DownImgs:
-                    info.max = 0;
-                    info.isdownload = true;
+                    shareInfo.max = 0;
+                    shareInfo.isdownload = true;
                     break;
             }
         }
@@ -369,8 +318,8 @@ public class ShareActivity extends AppCompatActivity {
         // positive id, a positive max and at least max images. Note that && binds tighter than ||.
         // Otherwise ShareTask fetches the product and productCallback applies it.
         if (product != null && product.imgs != null && product.imgs.size() > 0
-                && (product.id == 0 || product.id > 0 && info.max > 0 && product.imgs.size() >= info.max)) {
-            applyProduct(product, true);
+                && (product.id == 0 || product.id > 0 && shareInfo.max > 0 && product.imgs.size() >= shareInfo.max)) {
+            handleProduct(product, true);
         } else {
             // Without a product, empty ids are sent along with the "url" extra.
             String productId = "", shopId = "";
@@ -380,7 +329,7 @@ public class ShareActivity extends AppCompatActivity {
                 shopId = "" + product.shopid;
             }
             com.brivanix.app.util.ShareTask task = new com.brivanix.app.util.ShareTask(this, productCallback);
-            task.execute(url, productId, shopId);
+            task.execute((Object[]) new String[]{url, productId, shopId});
         }
     }
 }

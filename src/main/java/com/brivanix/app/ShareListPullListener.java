@@ -15,7 +15,7 @@ class ShareListPullListener implements OnListActionListener {
 	}
 
 	@Override
-	public boolean onPullToRefresh(DynamicListView listView, boolean isrefresh) {
+	public boolean loadList(DynamicListView listView, boolean isrefresh) {
 		ShareMainActivity.refreshData(activity, isrefresh);
 		return true;
 	}

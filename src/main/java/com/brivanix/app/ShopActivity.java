@@ -45,125 +45,21 @@ public class ShopActivity extends AppCompatActivity {
     ShopViews shopViews;
     Shop shop;
     Request request;
-    ProductAdapter productAdapter;
-    ShareAdapter listAdapter;
-    ITaskCallback infoCallback = new ITaskCallback() {
-        @Override
-        public void complete(Object result) {
-            showShop((Shop) result);
-        }
-
-        @Override
-        public void error(String msg) {
-
-        }
-
-        @Override
-        public ArrayList<?> getList() {
-            return null;
-        }
-    };
+    ProductAdapter listAdapter;
+    ShareAdapter gridAdapter;
+    ITaskCallback infoCallback = new ShopInfoCallback(this);
     /**
      * Starts as the "shopid" extra and is replaced by shop.id for list-type shops. It is also used
-     * by the follow request and in listCallback's cache key.
+     * by listCallback's cache key.
      */
     int shopId;
-    OnListActionListener listListener = new OnListActionListener() {
-        @Override
-        public void onRefresh(int operate) {
-            if (request != null) {
-                request.isrefresh = (operate == 2);
-                // Operate 2 means refresh. Anything else reloads with the current request.page,
-                // which is not advanced here.
-                new com.brivanix.app.util.RequestTask(ShopActivity.this, false).execute(request);
-            }
-        }
+    int pageIndex;
+    OnListActionListener listListener = new ShopListPullListener(this);
 
-        @Override
-        public void onEditing(Object obj) {
+    OnGridPullListener gridListener = new ShopGridPullListener(this);
+    ITaskCallback listCallback = new ShopProductListCallback(this);
 
-        }
-
-        @Override
-        public void onLayout(boolean boolIsLine) {
-
-        }
-    };
-
-    OnGridPullListener gridListener = new OnGridPullListener() {
-        @Override
-        public String doRefresh() {
-            String err = "";
-            if (request != null) {
-                request.isrefresh = true;
-                new com.brivanix.app.util.RequestTask(ShopActivity.this, false).execute(request);
-            }
-            return err;
-        }
-
-        @Override
-        public String doLoadMore(int page) {
-            if (page > 0 && request != null) {
-                request.isrefresh = false;
-                // The grid reports the last page it loaded, and the request asks for the next one;
-                // for example, 2 becomes 3.
-                request.page = page + 1;
-                new com.brivanix.app.util.RequestTask(ShopActivity.this, false).execute(request);
-            }
-            return "";
-        }
-    };
-    ITaskCallback listCallback = new ITaskCallback() {
-        @Override
-        public void complete(Object result) {
-            // Only a non-empty refresh result replaces the cache, so an empty reply keeps the
-            // earlier list. On refresh the adapter also gets the shop JSON.
-            if (result == null) return;
-            ShopResponse rsp = (ShopResponse) result;
-            ArrayList<Product> list = rsp.pros;
-            if (request.isrefresh) {
-                if (list.size() > 0) {
-                    CacheStore.set(CacheKeys.ProductList + "-" + shopId, list, request.url);
-                }
-                productAdapter.setShop(rsp.json);
-            }
-            // The second argument is true for load-more results.
-            shopViews.listView.doLoad(list, !request.isrefresh);
-        }
-
-        @Override
-        public void error(String msg) {
-
-        }
-
-        @Override
-        public ArrayList<?> getList() {
-            return productAdapter.getList();
-        }
-    };
-
-    ITaskCallback gridCallback = new ITaskCallback() {
-        @Override
-        public void complete(Object result) {
-            if (result == null || (!(result instanceof ArrayList))) return;
-            ArrayList<Product> list = (ArrayList<Product>) result;
-            shopViews.gridView.doLoad(list, !request.isrefresh);
-            // Every non-empty grid page is cached under the same key, including load-more pages.
-            if (list.size() > 0)
-                CacheStore.set(CacheKeys.ProductList + "-" + shop.id, list, request.url);
-        }
-
-        @Override
-        public void error(String msg) {
-            AppUtils.showToast(msg);
-        }
-
-        @Override
-        public ArrayList<?> getList() {
-            return listAdapter.getList();
-        }
-
-    };
+    ITaskCallback gridCallback = new ShopProductsCallback(this);
     int pendingCount;
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -186,7 +82,7 @@ public class ShopActivity extends AppCompatActivity {
                 return;
             }
             if (view.getId() == R.id.name) {
-                if (shop != null) AppUtils.copyShopName(ShopActivity.this, shop.name);
+                if (shop != null) AppUtils.copyToClipboard(shop.name, true);
             }
         }
     };
@@ -240,8 +136,8 @@ public class ShopActivity extends AppCompatActivity {
                 shopViews.gridView.setDoMoreWhenBottom(false);
                 shopViews.gridView.setOnRefreshListener(gridListener);
                 shopViews.gridView.setOnMoreListener(gridListener);
-                listAdapter = new ShareAdapter(this);
-                shopViews.gridView.setAdapter(listAdapter);
+                gridAdapter = new ShareAdapter(this);
+                shopViews.gridView.setAdapter(gridAdapter);
             }
         } else {
             if (shopViews.listView != null) {
@@ -250,8 +146,8 @@ public class ShopActivity extends AppCompatActivity {
                 shopViews.listView.setDoMoreWhenBottom(false);
                 shopViews.listView.setOnRefreshListener(listListener);
                 shopViews.listView.setOnMoreListener(listListener);
-                productAdapter = new ProductAdapter(this, shop);
-                shopViews.listView.setAdapter(productAdapter);
+                listAdapter = new ProductAdapter(this, shop);
+                shopViews.listView.setAdapter(listAdapter);
             }
         }
 
@@ -274,7 +170,7 @@ public class ShopActivity extends AppCompatActivity {
             Type T = new ProductListTypeToken3(this).getType();
             ArrayList<Product> list = (ArrayList<Product>) CacheStore.get(cacheKey, T);
             if (list != null && list.size() > 0) {
-                if (listAdapter != null) listAdapter.addProducts(list, true);
+                if (gridAdapter != null) gridAdapter.addProducts(list, true);
                 // cached list is still fresh: no reload
                 if (!CacheStore.isExpired(cacheKey)) return;
             }
@@ -291,7 +187,7 @@ public class ShopActivity extends AppCompatActivity {
             Type T = new ProductListCacheTypeToken(this).getType();
             ArrayList<Product> list = (ArrayList<Product>) CacheStore.get(cacheKey, T);
             if (list != null && list.size() > 0) {
-                productAdapter.addProducts(list, true);
+                listAdapter.addProducts(list, true);
                 // cached list is still fresh: no reload
                 if (!CacheStore.isExpired(cacheKey)) return;
             }
@@ -321,24 +217,8 @@ public class ShopActivity extends AppCompatActivity {
             } else {
                 request.url = "http://api.demo.example/shop_favor/del.html";
             }
-            request.args.put("shopid", "" + shopId);
-            request.callback = new ITaskCallback() {
-                @Override
-                public void complete(Object result) {
-                    shop.isfollowed = boolIsUpdate;
-                    sendFollowMessage(boolIsUpdate);
-                }
-
-                @Override
-                public void error(String msg) {
-                    AppUtils.showToast(msg);
-                }
-
-                @Override
-                public ArrayList<?> getList() {
-                    return null;
-                }
-            };
+            request.args.put("shopid", "" + shop.id);
+            request.callback = new ShopFollowCallback(this, boolIsUpdate);
             new com.brivanix.app.util.RequestTask(this).execute(request);
         }
     }
@@ -346,7 +226,7 @@ public class ShopActivity extends AppCompatActivity {
     /**
      * Posts what = 2 with "isadd" and the shop through AppUtils.showMessage.
      */
-    final void sendFollowMessage(boolean boolIsAdd) {
+    final void onFollowChanged(boolean boolIsAdd) {
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isadd", boolIsAdd);
@@ -358,6 +238,14 @@ public class ShopActivity extends AppCompatActivity {
 
     private void toggleFollow() {
         if (shop != null) changeFollow(!shop.isfollowed);
+    }
+
+    static void showShop(ShopActivity activity, Shop shop) {
+        activity.showShop(shop);
+    }
+
+    static void setFollow(ShopActivity activity, boolean isFollow) {
+        activity.changeFollow(isFollow);
     }
 
     @Override
@@ -374,8 +262,8 @@ public class ShopActivity extends AppCompatActivity {
         });
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.b(true);
-            bar.a(true);
+            bar.setHomeButtonEnabled(true);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
         Bundle extras = getIntent().getExtras();
         // A shopid of 0 means the shop is looked up by the "no" extra instead.

@@ -20,7 +20,7 @@ class ShopClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.photo:
 		case R.id.name:
-			new ChatLauncher(activity, activity.shop.id).launch(v);
+			new ChatLauncher(activity, activity.shop.id).show(v);
 			break;
 		// This button only follows; unfollowing is handled elsewhere.
 		case R.id.btn_follow:

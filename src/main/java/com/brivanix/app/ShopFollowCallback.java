@@ -32,7 +32,7 @@ class ShopFollowCallback implements ITaskCallback {
 				AppUtils.showToast("关注成功");
 				// On follow, the cached shop is overwritten with isfollowed now true.
 				activity.shop.isfollowed = true;
-				activity.views.followButton.setVisibility(View.GONE);
+				activity.shopViews.followButton.setVisibility(View.GONE);
 				// 更新商家 Cache
 				CacheStore.put(CacheKeys.Shop + "-" + activity.shop.id,
 						activity.shop);
@@ -40,7 +40,7 @@ class ShopFollowCallback implements ITaskCallback {
 				// On unfollow, the caches are dropped instead of updated.
 				AppUtils.showToast("成功取消关注");
 				activity.shop.isfollowed = false;
-				activity.views.followButton.setVisibility(View.VISIBLE);
+				activity.shopViews.followButton.setVisibility(View.VISIBLE);
 				// 商家信息的Cache失效
 				CacheStore.remove(CacheKeys.Shop + "-" + activity.shop.id);
 				// 商品列表Cache失效

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class ShopFragment extends Fragment implements OnListActionListener {
     /**
-     * Fields are filled from the fragment arguments by b(Bundle). type selects search mode when it
+     * Fields are filled from the fragment arguments by onCreate(Bundle). type selects search mode when it
      * equals "search", and search is read only in that mode.
      */
     private String type;
@@ -86,7 +86,7 @@ public class ShopFragment extends Fragment implements OnListActionListener {
                 // stays as it is.
                 if(AppUtils.isNetworkAvailable()){
                     request.isrefresh=true;
-                    RequestTask task = new RequestTask(h(), false);
+                    RequestTask task = new RequestTask(getActivity(), false);
                     task.execute(request);
                 }
             }
@@ -108,7 +108,7 @@ public class ShopFragment extends Fragment implements OnListActionListener {
         args.putString("param1", "search");
         args.putString("param2", "");
         args.putSerializable("search", search);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -125,7 +125,7 @@ public class ShopFragment extends Fragment implements OnListActionListener {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -159,7 +159,7 @@ public class ShopFragment extends Fragment implements OnListActionListener {
         // The adapter is kept across view recreation, so loaded shops survive and are reattached
         // to the new list view.
         if(adapter==null){
-            adapter=new ShopAdapter(this, h(), null);
+            adapter=new ShopAdapter(this, getActivity(), null);
         }
         views.listView.setAdapter(adapter);
 
@@ -200,7 +200,7 @@ public class ShopFragment extends Fragment implements OnListActionListener {
 
     ITaskCallback callback = new ShopListCallback(this);
 
-    View.OnClickListener clickListener = new ShopClickListener(this);
+    View.OnClickListener clickListener = new ShopItemClickListener(this);
 
     public void addShop(Shop shop){
         if(adapter!=null){
@@ -228,7 +228,7 @@ public class ShopFragment extends Fragment implements OnListActionListener {
             }
 
             request.isrefresh = refresh;
-            RequestTask task = new RequestTask(h(), false);
+            RequestTask task = new RequestTask(getActivity(), false);
             task.execute(request);
             completed=false;
         }
@@ -236,8 +236,8 @@ public class ShopFragment extends Fragment implements OnListActionListener {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -245,8 +245,8 @@ public class ShopFragment extends Fragment implements OnListActionListener {
      * Missing arguments become "" and are trimmed, so the later equals checks never see null.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             type = getArguments().getString("param1");
             extra = getArguments().getString("param2");
@@ -280,7 +280,7 @@ public class ShopFragment extends Fragment implements OnListActionListener {
                 request.pages = 0;
                 request.issearch=true;
                 request.args.put("kw",search.keywrod.trim());
-                RequestTask task = new RequestTask(h(), false);
+                RequestTask task = new RequestTask(getActivity(), false);
                 task.execute(request);
             }
         }

@@ -24,13 +24,13 @@ class ShopItemClickListener implements View.OnClickListener {
 			case R.id.address:
 			case R.id.panel:
 			case R.id.shop_name:
-				Intent intent = new Intent(fragment.h(), ShopActivity.class);
+				Intent intent = new Intent(fragment.getActivity(), ShopActivity.class);
 				Bundle bundle = new Bundle();
 				// The shop screen receives "shopid" and "title" as extras.
 				bundle.putInt("shopid", match.id);
 				bundle.putString("title", match.name);
 				intent.putExtras(bundle);
-				fragment.a(intent);
+				fragment.startActivity(intent);
 				break;
 			case R.id.btn_del:
 				// The delete button opens a menu for the shop at this position.

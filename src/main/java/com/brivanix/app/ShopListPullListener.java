@@ -10,7 +10,7 @@ class ShopListPullListener implements OnListActionListener {
 		this.activity = activity;
 	}
 	@Override
-	public boolean onPullToRefresh(DynamicListView listView, boolean isrefresh) {
+	public boolean loadList(DynamicListView listView, boolean isrefresh) {
 		if (listView != null && activity.request != null) {
 			if (isrefresh) {
 				// A refresh resets both page and pages to 0.

@@ -53,16 +53,16 @@ class ShopManagerClickListener implements View.OnClickListener {
             // SINGLE_TOP reuses the publish activity when it is already on top instead of stacking
             // a second one.
             case R.id.btn_product_add: {
-                intent = new Intent(this.fragment.h(), UserProductPubActivity.class);
+                intent = new Intent(this.fragment.getActivity(), UserProductPubActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 break;
             }
             case R.id.btn_product_list: {
-                intent = new Intent(this.fragment.h(), UserProductActivity.class);
+                intent = new Intent(this.fragment.getActivity(), UserProductActivity.class);
                 break;
             }
             case R.id.btn_product_cate: {
-                intent = new Intent(this.fragment.h(), UserProductCateActivity.class);
+                intent = new Intent(this.fragment.getActivity(), UserProductCateActivity.class);
                 break;
             }
 
@@ -80,13 +80,13 @@ class ShopManagerClickListener implements View.OnClickListener {
         // The clicked view id is sent as "key" to identify the field being edited; the request
         // code is 100.
         if (flag) {
-            Intent jumpIntent = new Intent(this.fragment.h(), EditActivity.class);
+            Intent jumpIntent = new Intent(this.fragment.getActivity(), EditActivity.class);
             bundle.putInt("key", v.getId());
             jumpIntent.putExtras(bundle);
-            this.fragment.a(jumpIntent, 100);
+            this.fragment.startActivityForResult(jumpIntent, 100);
             return;
         }
 
-        this.fragment.a(intent);
+        this.fragment.startActivity(intent);
     }
 }

@@ -42,7 +42,7 @@ public class ShopManagerFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -137,8 +137,8 @@ public class ShopManagerFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -146,8 +146,8 @@ public class ShopManagerFragment extends Fragment {
      * Stores the two string arguments; either stays null when no arguments were set.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             firstArg = getArguments().getString("param1");
             secondArg = getArguments().getString("param2");

@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 class ShopManagerViews {
 
-    LinearLayout shopRow;
+    LinearLayout mallRow;
     LinearLayout addProductRow;
     LinearLayout productListRow;
     LinearLayout productCateRow;

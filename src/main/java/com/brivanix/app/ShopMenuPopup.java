@@ -31,7 +31,7 @@ class ShopMenuPopup extends PopupWindow {
     public ShopMenuPopup(ShopFragment fragment) {
         this.fragment = fragment;
 
-        LayoutInflater inflater = (LayoutInflater) fragment.h(). getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) fragment.getActivity(). getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //设置PopupWindow的View
         View view = inflater.inflate(R.layout.layout_menu_shop, null);
 
@@ -63,7 +63,7 @@ class ShopMenuPopup extends PopupWindow {
             request.url = "http://api.demo.example/shop_favor/del.html";
             request.args.put("shopid", "" + this.selectedShop.id);
             request.callback = new DeleteResultCallback(this);
-            RequestTask task = new RequestTask(this.fragment.h());
+            RequestTask task = new RequestTask(this.fragment.getActivity());
             task.execute(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ class ShopMenuPopup extends PopupWindow {
             anchor.getLocationOnScreen(location);
 
             // Opens 90 dp to the left of the anchor's on-screen x, level with its top.
-            this.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - AppUtils.dpToPx(this.fragment.h(), 90), location[1]);
+            this.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] - AppUtils.dpToPx(this.fragment.getActivity(), 90), location[1]);
         } else {
             this.dismiss();
         }

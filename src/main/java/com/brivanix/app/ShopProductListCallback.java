@@ -37,8 +37,8 @@ class ShopProductListCallback implements ITaskCallback {
 		} finally {
 			// Runs on every path, including early returns and exceptions, so both indicators
 			// always stop.
-			activity.views.listView.stopLoadMore();
-			activity.views.listView.stopRefresh();
+			activity.shopViews.listView.stopLoadMore();
+			activity.shopViews.listView.stopRefresh();
 		}
 	}
 }

@@ -55,7 +55,7 @@ class ShopProductsCallback implements ITaskCallback {
 				return;
 
 			// An expired cache clears the adapter before the new products are added.
-			if (CacheStore.isExpired(CacheKeys.ProductList + "-" + activity.shopId,
+			if (CacheStore.isExpired(CacheKeys.ProductList + "-" + activity.shop.id,
 					true)) // 清除过期的Cache
 				activity.gridAdapter.clear();
 			activity.gridAdapter.addProducts(list, activity.request.isrefresh);
@@ -67,8 +67,8 @@ class ShopProductsCallback implements ITaskCallback {
 			e.printStackTrace();
 		} finally {
 			// Runs on every path, so both indicators always stop.
-			activity.views.gridView.stopLoadMore();
-			activity.views.gridView.stopRefresh();
+			activity.shopViews.gridView.stopLoadMore();
+			activity.shopViews.gridView.stopRefresh();
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class UserFragment extends Fragment implements OnFragmentInteractionListe
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,14 +80,14 @@ public class UserFragment extends Fragment implements OnFragmentInteractionListe
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             firstArg = getArguments().getString("param1");
             secondArg = getArguments().getString("param2");
@@ -117,9 +117,9 @@ public class UserFragment extends Fragment implements OnFragmentInteractionListe
             }
 
             if (fragment != null) {
-                FragmentTransaction trans = l().beginTransaction();
-                trans.b(R.id.main_container, fragment);
-                trans.b();
+                FragmentTransaction trans = getChildFragmentManager().beginTransaction();
+                trans.replace(R.id.main_container, fragment);
+                trans.commit();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

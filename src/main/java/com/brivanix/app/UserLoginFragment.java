@@ -51,7 +51,7 @@ public class UserLoginFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -60,7 +60,7 @@ public class UserLoginFragment extends Fragment {
      * before the event and the page switch. That way later readers, including UserFragment on
      * restore, see the new account.
      */
-    private void onLoginSuccess(User user){
+    void finishAuth(User user){
         AppConfig.currentUser = user;
         AppConfig.profile=null;
         CacheStore.put(CacheKeys.Account, user);
@@ -72,11 +72,11 @@ public class UserLoginFragment extends Fragment {
      * The "isfollow" preference defaults to false. Until it is true, a follow request is sent
      * first and FollowCallback is handed the prefs and the user.
      */
-    private void checkFollow(User user){
-        SharedPreferences prefs = h().getSharedPreferences("brivanix", Context.MODE_PRIVATE);
+    void getFollowStatus(User user){
+        SharedPreferences prefs = getActivity().getSharedPreferences("brivanix", Context.MODE_PRIVATE);
         boolean isfollow = prefs.getBoolean("isfollow", false);
         if(isfollow){
-            onLoginSuccess(user);
+            finishAuth(user);
         }else{
             // currentUser is set before the follow request is built.
             AppConfig.currentUser=user;
@@ -85,7 +85,7 @@ public class UserLoginFragment extends Fragment {
             request.url = "http://api.demo.example/shop_favor/add.html";
             request.args.put("shopid", AppConfig.token+"");
             request.callback=new FollowCallback(this,prefs,user);
-            RequestTask task = new RequestTask(h());
+            RequestTask task = new RequestTask(getActivity());
             task.execute(request);
         }
     }
@@ -97,7 +97,7 @@ public class UserLoginFragment extends Fragment {
         views = new LoginViews(this);
         // This cast throws ClassCastException unless the result is a UserFragment, which the page
         // switches after login and registration rely on.
-        views.userFragment = (UserFragment) m();
+        views.userFragment = (UserFragment) getParentFragment();
 
         views.accountInput = (EditText) view.findViewById(R.id.username);
         views.clearButton = (ImageView) view.findViewById(R.id.btn_clear);
@@ -146,7 +146,7 @@ public class UserLoginFragment extends Fragment {
             request.args.put("username",account);
             request.args.put("password",password);
             request.callback=new LoginResultCallback(this);
-            RequestTask task = new RequestTask(h());
+            RequestTask task = new RequestTask(getActivity());
             task.execute(request);
         }
     }
@@ -163,14 +163,14 @@ public class UserLoginFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             firstArg = getArguments().getString("param1");
             secondArg = getArguments().getString("param2");

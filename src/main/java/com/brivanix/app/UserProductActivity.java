@@ -28,8 +28,8 @@ public class UserProductActivity extends AppCompatActivity implements OnFragment
         toolbar.setNavigationOnClickListener(new ProductBackClickListener2(this));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         setTitle("商品管理");
 
@@ -40,7 +40,7 @@ public class UserProductActivity extends AppCompatActivity implements OnFragment
         fragments = new HashMap<>();
 
         String[] titles = new String[]{"上架中", "仓库中", "下架区", "已推荐"};
-        ProductPagerAdapter pagerAdapter = new ProductPagerAdapter(this, f(), titles);
+        ProductPagerAdapter pagerAdapter = new ProductPagerAdapter(this, getSupportFragmentManager(), titles);
         views.viewPager.setAdapter(pagerAdapter);
         // The offscreen limit equals the tab count, so every tab fragment stays alive. Otherwise
         // each UserProductFragment would restart its load from page 1 when its view is recreated.

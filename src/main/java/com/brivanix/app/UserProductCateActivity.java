@@ -22,8 +22,8 @@ public class UserProductCateActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new ProductCateBackClickListener(this));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         setTitle("分类管理");
     }

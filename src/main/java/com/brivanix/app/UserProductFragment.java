@@ -49,7 +49,7 @@ public class UserProductFragment extends Fragment implements OnListActionListene
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,7 +68,7 @@ public class UserProductFragment extends Fragment implements OnListActionListene
         // first page.
         page = 1;
         pageCount = 1;
-        new ProductListTask2(this).execute();
+        new ProductListTask(this).execute();
         return view;
     }
 
@@ -96,7 +96,7 @@ public class UserProductFragment extends Fragment implements OnListActionListene
                 AppUtils.showToast("已经到最后一页");
             }else{
                 page++;
-                new ProductListTask2(this,refresh).execute();
+                new ProductListTask(this,refresh).execute();
                 completed=false;
             }
         }
@@ -104,14 +104,14 @@ public class UserProductFragment extends Fragment implements OnListActionListene
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             firstArg = getArguments().getString("param1");
             secondArg = getArguments().getString("param2");

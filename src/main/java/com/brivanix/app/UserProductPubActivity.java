@@ -34,7 +34,7 @@ public class UserProductPubActivity extends AppCompatActivity {
      * Starts the preview at the given index with the current selection. The result comes back to
      * onActivityResult under request code 100.
      */
-    private void openPhotoPreview(int index) {
+    void showPhoto(int index) {
         Intent intent = new Intent(this, PhotoPreviewActivity.class);
         intent.putStringArrayListExtra("paths", productAdapter.getItems());
         intent.putExtra("maxcount", 9);
@@ -47,7 +47,7 @@ public class UserProductPubActivity extends AppCompatActivity {
      * Both photo screens get the same cap of 9 and the current paths, so the list that comes back
      * is handed to setItems as a whole.
      */
-    final void openPhotoWall() {
+    final void addPhoto() {
         Intent intent = new Intent(this, PhotoWallActivity.class);
         intent.putExtra("maxcount", 9);
         intent.putStringArrayListExtra("paths", productAdapter.getItems());
@@ -82,10 +82,10 @@ public class UserProductPubActivity extends AppCompatActivity {
         this.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new ProductPubBackClickListener(this));
 
-        ActionBar ab = this.g();
+        ActionBar ab = this.getSupportActionBar();
         if (ab != null) {
-            ab.b(true);
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
         }
         this.setTitle("");
 

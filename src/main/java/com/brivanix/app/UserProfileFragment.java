@@ -39,14 +39,14 @@ public class UserProfileFragment extends Fragment {
 
 
     /**
-     * Both params go into the argument bundle and are read back in b(Bundle).
+     * Both params go into the argument bundle and are read back in onCreate(Bundle).
      */
     public static UserProfileFragment newInstance(String param1, String param2) {
         UserProfileFragment fragment = new UserProfileFragment();
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,14 +55,14 @@ public class UserProfileFragment extends Fragment {
      */
     final void showLogoutDialog(){
 
-        android.support.v7.app.ad alertDialog = new android.support.v7.app.ad(h());
-        alertDialog.a(android.R.drawable.ic_dialog_info);
-        alertDialog.a("退出");
-        alertDialog.b("是否退出重新登录");
-        alertDialog.a(true);
-        alertDialog.a("确定", new LogoutConfirmListener(this));
-        alertDialog.b("取消", new LogoutCancelListener(this));
-        alertDialog.b().show();
+        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        alertDialog.setIcon(android.R.drawable.ic_dialog_info);
+        alertDialog.setTitle("退出");
+        alertDialog.setMessage("是否退出重新登录");
+        alertDialog.setCancelable(true);
+        alertDialog.setPositiveButton("确定", new LogoutConfirmListener(this));
+        alertDialog.setNegativeButton("取消", new LogoutCancelListener(this));
+        alertDialog.create().show();
 
     }
 
@@ -70,7 +70,7 @@ public class UserProfileFragment extends Fragment {
      * Does nothing while views is null, so a profile that arrives before onCreateView is not shown
      * by this call. The photo is loaded only when a picture value is present.
      */
-    private void fillProfile(final Profile profile){
+    void fillProfile(final Profile profile){
         if( profile != null && views != null ) {
 
             views.nickView.setText(profile.nickname);
@@ -93,9 +93,9 @@ public class UserProfileFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_user_profile, container, false);
 
         views = new ProfileViews(this);
-        // The value from m() must be a UserFragment or null, otherwise this cast throws
+        // The value from getParentFragment() must be a UserFragment or null, otherwise this cast throws
         // ClassCastException.
-        views.fragment = (UserFragment) this.m();
+        views.fragment = (UserFragment) this.getParentFragment();
         views.photoView = (ImageView) view.findViewById(R.id.photo);
         views.nickView = (TextView) view.findViewById(R.id.nick);
         views.usernameView = (TextView) view.findViewById(R.id.username);
@@ -173,24 +173,24 @@ public class UserProfileFragment extends Fragment {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference that onAttach took.
         listener = null;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g() != null) {
-            param1 = g().getString("param1");
-            param2 = g().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            param1 = getArguments().getString("param1");
+            param2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Memory is checked first, then the cache. The network is used only when both are empty.
         if( AppConfig.profile == null ) {
@@ -207,12 +207,12 @@ public class UserProfileFragment extends Fragment {
             request.url = "http://api.demo.example/user_member/get_info.html";
             request.isauthorize = true;
             request.callback = new ProfileRequestCallback(this);
-            new RequestTask( h(), false ).execute(request);
+            new RequestTask( getActivity(), false ).execute(request);
         }
 
         // Created once and reused. The update row shows its download directory.
         if( cacheInfo == null ){
-            cacheInfo = new AppUpdater(h());
+            cacheInfo = new AppUpdater(getActivity());
         }
         views.updateInfoView.setText(cacheInfo.getDownloadDir());
     }

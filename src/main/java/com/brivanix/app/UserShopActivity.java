@@ -66,10 +66,10 @@ public class UserShopActivity extends AppCompatActivity {
         this.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new ShopNavListener(this));
 
-        ActionBar ab = this.g();
+        ActionBar ab = this.getSupportActionBar();
         if (ab != null) {
-            ab.b(true);
-            ab.a(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         this.setTitle("商铺管理");
 

@@ -139,7 +139,7 @@ public class ProductAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// 获得我们所定义的布局文件作为显示的View视图
 			convertView = inflater.inflate(R.layout.layout_product_item, null);
-			holder=new ProductViewHolder(this);
+			holder=new ProductViewHolder();
 			holder.shopImg = (ImageView) convertView.findViewById(R.id.shop_img);
 			holder.shopName = (TextView) convertView.findViewById(R.id.shop_name);
 			holder.title = (TextView) convertView.findViewById(R.id.title);
@@ -267,7 +267,7 @@ public class ProductAdapter extends BaseAdapter {
 				
 				// A new adapter and listener are created per bind so taps map to this row's
 				// product.
-				holder.gridView.setAdapter(new ThumbnailAdapter(this, position, product.thumbs, context));
+				holder.gridView.setAdapter(new ThumbnailAdapter(position, product.thumbs, context));
 				holder.gridView.setOnItemClickListener(new ProductItemClickListener(this, product));
 			}
 		}

@@ -10,12 +10,12 @@ import com.brivanix.app.view.NoScrollGridView;
  * Caches a product row's child views so a recycled row needs no fresh lookups.
  */
 class ProductViewHolder {
-    public ImageView imageView;
-    public TextView titleView;
-    public TextView shopView;
-    public TextView priceView;
-    public TextView salesView;
-    public TextView dateView;
-    public ImageButton shareButton;
-    public NoScrollGridView imageGrid;
+    public ImageView shopImg;
+    public TextView title;
+    public TextView shopName;
+    public TextView price;
+    public TextView subTitle;
+    public TextView time;
+    public ImageButton btnShare;
+    public NoScrollGridView gridView;
 }

@@ -549,6 +549,16 @@ public class AppUtils {
 	}
 
 	/**
+	 * 发送事件消息
+	 * @param what
+	 */
+	public static void sendEvent(int what) {
+		Message message = new Message();
+		message.what = what;
+		App.a(message);
+	}
+
+	/**
 	 * 记录调试日志
 	 * @param tag
 	 * @param message

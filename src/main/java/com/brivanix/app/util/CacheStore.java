@@ -303,7 +303,7 @@ public class CacheStore {
                 }
                 if (isOffline) {
                     CacheStore.deleteFile(CacheStore.getCacheDir2("" + value),
-                            AppUtils.toFileName(("" + value).toLowerCase()));
+                            normalizeKey(("" + value).toLowerCase()));
                 } else {
                     CacheStore.remove(value);
                 }

@@ -47,8 +47,8 @@ public class QqShareHelper {
 		} 			
 		Bundle params = new Bundle();
 		params.putInt("req_type", 5);
-		params.putString("title", AppUtils.substringFrom(shareInfo.title, 30));
-		params.putString("summary", AppUtils.substringFrom(shareInfo.title, 40));
+		params.putString("title", AppUtils.findMatch(shareInfo.title, ".{0,30}", true));
+		params.putString("summary", AppUtils.findMatch(shareInfo.title, ".{0,40}", true));
 		params.putString("targetUrl", shareInfo.url);
 		params.putString("appName", "示例应用");
 		params.putInt("cflag", 1);
@@ -70,8 +70,8 @@ public class QqShareHelper {
 		} 
 		Bundle params = new Bundle();
 		params.putInt("req_type", 1);
-		params.putString("title", AppUtils.substringFrom(shareInfo.title, 200));
-		params.putString("summary", AppUtils.substringFrom(shareInfo.description, 600));
+		params.putString("title", AppUtils.findMatch(shareInfo.title, ".{0,200}", true));
+		params.putString("summary", AppUtils.findMatch(shareInfo.description, ".{0,600}", true));
 		params.putString("targetUrl", shareInfo.url);
 		if (imageUrls != null && imageUrls.size() > 0) {
 			params.putStringArrayList("imageUrl", imageUrls);

@@ -274,7 +274,7 @@ public class ShareTask extends AsyncTask {
                     share.thumbs = new ArrayList<String>();
                     {
                         // 获取缩略图列表中的图片
-                        String reg = "<ul\\s+shopid=\\\"J_UlThumb\\\"[^>]*>(.*?)</ul>";
+                        String reg = "<ul\\s+id=\\\"J_UlThumb\\\"[^>]*>(.*?)</ul>";
                         String thumbContext = AppUtils.findLastGroup(html, reg);
                         Matcher liMatcher = AppUtils.compileMatcher(
                                 thumbContext, "<li[^>]*>(.*?)</li>");

@@ -53,7 +53,7 @@ public class UrlRouter {
         } else if (AppUtils
                 .matchRegex(
                         url,
-                        "http://app.liliwaiwai.com/down\\?name=liwai&channel=(\\d+)(?:&form=qr)?",
+                        "http://app.liliwaiwai.com/down\\?name=brivanix&channel=(\\d+)(?:&form=qr)?",
                         false)) {
             String patten = "http://app.liliwaiwai.com/down\\?name=brivanix&channel=(\\d+)";
             String shopId = AppUtils.findMatch(url, patten, false);

@@ -58,6 +58,7 @@ public class YupooParser {
             String countRegex = "<span\\s+class=\"hint\">\\(\u5171(\\d+)\u5f20\u56fe\u7247\\)</span>";
             String _count = AppUtils.findLastGroup(h4Link, countRegex);
             if (_count != null) {
+                count = Integer.parseInt(_count);
             }
             ArrayList<String> imgs = new ArrayList<String>();
             ArrayList<String> thumbs = new ArrayList<String>();

@@ -60,7 +60,7 @@ public class AlbumPopup extends PopupWindow {
         setBackgroundDrawable(dw);
 
         // Without mounted storage the list is never set up and the popup stays empty.
-        if (!AppUtils.isStorageMounted()) {
+        if (!AppUtils.isExternalStorageMounted()) {
             AppUtils.showToast("SD卡不可用。");
             return;
         }
@@ -73,7 +73,7 @@ public class AlbumPopup extends PopupWindow {
                 albums.add(customAlbum);
             }
 
-            ArrayList<Album> _albums = queryAlbums();
+            ArrayList<Album> _albums = queryAlbums(context);
             if (_albums != null && _albums.size() > 0) {
                 albums.addAll(_albums);
             }
@@ -88,7 +88,7 @@ public class AlbumPopup extends PopupWindow {
      * Counts every image-named file in the directory by listing it directly, not from the media
      * query.
      */
-    private int countImages(File f) {
+    private static int countImages(File f) {
         int count = 0;
         for (File _f : f.listFiles()) {
             if (AppUtils.isImageFile(_f.getName())) {
@@ -101,7 +101,7 @@ public class AlbumPopup extends PopupWindow {
     /**
      * Returns albums ordered newest first, or null when the query fails or finds no images.
      */
-    private ArrayList<Album> queryAlbums() {
+    public static ArrayList<Album> queryAlbums(Context context) {
         Uri imageUri = Media.EXTERNAL_CONTENT_URI;
         ContentResolver cr = context.getContentResolver();
 
@@ -140,7 +140,7 @@ public class AlbumPopup extends PopupWindow {
     /**
      * 找目录下最后一个图片文件作为概要展示
      */
-    private String findCoverPath(File dir) {
+    private static String findCoverPath(File dir) {
         String path = null;
         File[] files = dir.listFiles();
         // Returns null when the directory holds no image-named file.

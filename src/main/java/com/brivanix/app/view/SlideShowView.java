@@ -98,9 +98,15 @@ public class SlideShowView extends FrameLayout {
 		SlidePagerAdapter adapter = new SlidePagerAdapter(this);
 		
 		viewPager.setAdapter(adapter);
-		viewPager.a(new SlidePageChangeListener(this));
+		viewPager.addOnPageChangeListener(new SlidePageChangeListener(this));
 		
 		viewPager.setCurrentItem(0);
+	}
+
+	public void init(ArrayList<String> imageUrls) {
+		this.imageUrls = imageUrls;
+		setupViews(context);
+		handler.sendEmptyMessageDelayed(0, 3000);
 	}
 
 	public int getCount() {

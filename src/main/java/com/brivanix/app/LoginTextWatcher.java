@@ -1,0 +1,29 @@
+package com.brivanix.app;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the clear button of the account field only while the field holds text.
+ */
+class LoginTextWatcher implements TextWatcher {
+    final UserLoginFragment fragment;
+
+    LoginTextWatcher(UserLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        this.fragment.views.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+}

@@ -1,0 +1,67 @@
+package com.brivanix.app.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+
+/**
+ * Grid with a pull-down refresh row at the top and a load-more row at the bottom. Both call their
+ * listener with the view and isRefresh true (refresh) or false (load-more).
+ */
+public class DynamicGridView extends GridViewWithHeaderAndFooter implements AbsListView.OnScrollListener {
+    OnGridPullListener refreshListener;
+    OnGridPullListener moreListener;
+    final PullRows rows = new PullRows(this) {
+        @Override
+        boolean pull(boolean isRefresh) {
+            OnGridPullListener listener = isRefresh ? refreshListener : moreListener;
+            return listener == null || listener.onPullToRefresh(DynamicGridView.this, isRefresh);
+        }
+    };
+
+    public DynamicGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addHeaderView(rows.header);
+        addFooterView(rows.footer);
+        setOnScrollListener(this);
+    }
+
+    /**
+     * false: reaching the bottom does not load more; only the load-more row does.
+     */
+    public void setDoMoreWhenBottom(boolean doMoreWhenBottom) {
+        rows.doMoreWhenBottom = doMoreWhenBottom;
+    }
+
+    public void setOnRefreshListener(OnGridPullListener listener) {
+        refreshListener = listener;
+    }
+
+    public void setOnMoreListener(OnGridPullListener listener) {
+        moreListener = listener;
+    }
+
+    public void stopRefresh() {
+        rows.stop();
+    }
+
+    public void stopLoadMore() {
+        rows.stop();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        rows.onTouch(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE) rows.onScrollIdle();
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

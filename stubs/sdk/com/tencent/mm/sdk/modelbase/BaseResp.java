@@ -1,0 +1,13 @@
+// Stands in for the WeChat SDK's com.tencent.mm.sdk.modelbase.BaseResp (the old WeChat SDK is
+// served by no registry).
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+        int ERR_AUTH_DENIED = -4;
+    }
+}

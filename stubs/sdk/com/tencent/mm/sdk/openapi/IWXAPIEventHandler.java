@@ -1,0 +1,12 @@
+// Stands in for the WeChat SDK's com.tencent.mm.sdk.openapi.IWXAPIEventHandler (the old WeChat SDK
+// is served by no registry).
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
