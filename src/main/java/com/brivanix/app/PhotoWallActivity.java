@@ -147,10 +147,11 @@ public class PhotoWallActivity extends AppCompatActivity {
     void showAlbumPopup(View anchor) {
         if (albumPopup == null) {
             Album album = null;
+            ArrayList<String> photos = queryImages(100);
             if (photos != null && photos.size() > 0) {
                 int first = photos.indexOf("#camera") + 1;
                 album = new Album("所有图片", photos.size() - first, photos.get(first));
-                albumName = "所有图片";
+                if (albumName == null) albumName = "所有图片";
                 album.setCode(200);
             }
             albumPopup = new AlbumPopup(this.getApplicationContext(), albumListener, album);
@@ -298,7 +299,7 @@ public class PhotoWallActivity extends AppCompatActivity {
         adapter = new PhotoWallAdapter(this, photos, paths, maxCount);
         adapter.setListener(selectListener);
         views.gridView.setAdapter(adapter);
-        if (bundle.getInt("code") == 100) switchDir(100, bundle.getString("folderPath"));
+        if (bundle.getInt("code") == 100) switchDir(100, albumName = bundle.getString("folderPath"));
 
     }
 }

@@ -219,6 +219,7 @@ public class ShopFragment extends Fragment implements OnListActionListener {
         if (view != null && request != null) {
             if (refresh) {
                 request.page = 0;
+                pageIndex = 0;
                 request.pages = 0;
             } else {
                 if (pageIndex == 0) {

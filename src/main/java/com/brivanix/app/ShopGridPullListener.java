@@ -13,8 +13,9 @@ class ShopGridPullListener implements OnGridPullListener {
 	public boolean onPullToRefresh(DynamicGridView gridView, boolean isrefresh) {
 		if (gridView != null && activity.request != null) {
 			if (isrefresh) {
-				// A refresh resets both page and pages to 0.
+				// A refresh resets page, pages and pageIndex to 0.
 				activity.request.page = 0;
+				activity.pageIndex = 0;
 				activity.request.pages = 0;
 			} else {
 				// A pageIndex of 0 counts as 1, then it is post-incremented: the first load-more

@@ -13,8 +13,9 @@ class ShopListPullListener implements OnListActionListener {
 	public boolean loadList(DynamicListView listView, boolean isrefresh) {
 		if (listView != null && activity.request != null) {
 			if (isrefresh) {
-				// A refresh resets both page and pages to 0.
+				// A refresh resets page, pages and pageIndex to 0.
 				activity.request.page = 0;
+				activity.pageIndex = 0;
 				activity.request.pages = 0;
 			} else {
 				// A pageIndex of 0 counts as 1, then it is post-incremented: the first load-more

@@ -88,13 +88,14 @@ public class ProductAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 			else{
-				// Later batches skip products already present by equals. With atFront, each is
-				// inserted at index 0, so [a,b] before [x] gives [b,a,x].
+				// Later batches skip products already present by equals. With atFront, the batch
+				// keeps its order above the old rows, so [a,b] before [x] gives [a,b,x].
+				int at=0;
 				for(int i=0;i<list.size();i++){
 					Product p=list.get(i);
 					if(!products.contains(p)){
 						if(atFront)
-							products.add(0,p);
+							products.add(at++,p);
 						else products.add(p);
 					}
 				}
