@@ -7,9 +7,6 @@
  * request arrives with its full URL, answered here by host and path. The data lives in memory,
  * seeded from seed.json beside this file; what it is sent (SMS codes, logs, feedback, requests)
  * is kept for tests.
- *
- * By hand: java -cp <classes>:<this folder>:<gson jar> stub.server.StubServer [port]
- *          curl -x 127.0.0.1:<port> http://api.demo.example/about/index.html
  */
 package stub.server;
 
@@ -112,8 +109,8 @@ public class StubServer {
         }
     }
 
-    StubServer(int port) throws IOException {
-        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    StubServer() throws IOException {
+        socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         load();
         Thread t = new Thread(() -> {
             while (!socket.isClosed()) {
@@ -135,7 +132,7 @@ public class StubServer {
     public static synchronized int start() {
         if (server == null) {
             try {
-                server = new StubServer(0);
+                server = new StubServer();
             } catch (IOException e) {
                 throw new IllegalStateException("stub server did not start", e);
             }
@@ -145,10 +142,6 @@ public class StubServer {
         System.setProperty("http.proxyPort", "" + server.socket.getLocalPort());
         System.setProperty("http.nonProxyHosts", "");
         return server.socket.getLocalPort();
-    }
-
-    public static int port() {
-        return server == null ? -1 : server.socket.getLocalPort();
     }
 
     /** Reloads the seed data and forgets everything recorded (the port stays). */
@@ -174,13 +167,6 @@ public class StubServer {
         }
     }
 
-    /** Every SMS code sent, by mobile number. */
-    public static Map<String, String> smsCodes() {
-        synchronized (server) {
-            return new LinkedHashMap<>(server.smsCodes);
-        }
-    }
-
     /** The JSON bodies the two log servers received, oldest first. */
     public static List<String> logs() {
         synchronized (server) {
@@ -200,13 +186,6 @@ public class StubServer {
         synchronized (server) {
             return new ArrayList<>(server.requests);
         }
-    }
-
-    public static void main(String[] args) throws Exception {
-        server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("[stub] server on 127.0.0.1:" + server.socket.getLocalPort()
-                + "  e.g. curl -x 127.0.0.1:" + server.socket.getLocalPort() + " http://" + API + "/about/index.html");
-        Thread.currentThread().join();
     }
 
     // ---- data
@@ -287,8 +266,6 @@ public class StubServer {
                 int i = h.indexOf(':');
                 if (i > 0) ex.headers.put(h.substring(0, i).trim().toLowerCase(), h.substring(i + 1).trim());
             }
-            if ("100-continue".equalsIgnoreCase(ex.headers.get("expect")))
-                out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
             int length = ex.headers.containsKey("content-length") ? Integer.parseInt(ex.headers.get("content-length")) : 0;
             byte[] body = new byte[length];
             for (int n = 0; n < length; ) {
@@ -316,7 +293,7 @@ public class StubServer {
             for (String x : reply.headers) head.append(x).append("\r\n");
             head.append("\r\n");
             out.write(head.toString().getBytes(StandardCharsets.UTF_8));
-            if (!ex.method.equals("HEAD")) out.write(reply.body);
+            out.write(reply.body);
             out.flush();
         } catch (IOException e) {
             // the client went away

@@ -22,7 +22,6 @@ public class ImagePagerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_image_pager);
 
         imageUrls = getIntent().getStringArrayExtra("image_urls");
-        if (imageUrls == null) imageUrls = new String[0];
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new ImagePagerAdapter());

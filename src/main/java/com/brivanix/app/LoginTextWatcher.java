@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows the clear button of the account field only while the field holds text.
+ * Shows the clear button of the account field, with its word, only while the field holds text.
  */
 class LoginTextWatcher implements TextWatcher {
     final UserLoginFragment fragment;
@@ -24,6 +24,6 @@ class LoginTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        this.fragment.views.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+        ((View) this.fragment.views.clearButton.getParent()).setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -149,8 +149,7 @@ public class PhotoWallActivity extends AppCompatActivity {
             Album album = null;
             ArrayList<String> photos = queryImages(100);
             if (photos != null && photos.size() > 0) {
-                int first = photos.indexOf("#camera") + 1;
-                album = new Album("所有图片", photos.size() - first, photos.get(first));
+                album = new Album("所有图片", photos.size() - 1, photos.get(1));
                 if (albumName == null) albumName = "所有图片";
                 album.setCode(200);
             }

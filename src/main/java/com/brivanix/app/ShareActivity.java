@@ -39,7 +39,8 @@ public class ShareActivity extends AppCompatActivity {
 
     /**
      * Flips one grid cell's selection. Selecting is refused once info.count reaches info.max, but
-     * only when max is positive; a max of 0 means no limit. Deselecting always decrements.
+     * only when max is positive; a max of 0 means no limit. Deselecting always decrements. The
+     * cell's tag must hold its Integer position in info.status.
      */
     final void toggleSelect(View view) {
         boolean selected = !view.isSelected();
@@ -52,7 +53,7 @@ public class ShareActivity extends AppCompatActivity {
         } else {
             shareInfo.count--;
         }
-        int pos = holder.gridView.getPositionForView(view);
+        int pos = (Integer) view.getTag();
         view.setSelected(selected);
         shareInfo.status[pos] = selected;
         refreshViews();

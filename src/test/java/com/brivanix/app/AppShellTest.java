@@ -19,10 +19,8 @@ import com.brivanix.app.domain.Response;
 import com.brivanix.app.domain.User;
 import com.brivanix.app.util.CacheKeys;
 import com.brivanix.app.util.CacheStore;
-import com.brivanix.app.util.HttpHelper;
 import com.brivanix.app.util.RequestTask;
 import com.brivanix.app.wxapi.WXEntryActivity;
-import com.google.gson.Gson;
 import com.liang.scancode.CommonScanActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -42,13 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import stub.server.StubServer;
 
-import static com.brivanix.app.TestSupport.waitFor;
+import static com.brivanix.app.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,15 +54,6 @@ public class AppShellTest {
     @Before
     public void setUp() {
         TestSupport.freshServer();
-    }
-
-    /** Signs the seeded user in through the login API and caches it, as a returning user has it. */
-    static void login() throws Exception {
-        Map<String, String> form = new HashMap<>();
-        form.put("username", "13800000000");
-        form.put("password", "123456");
-        String reply = HttpHelper.postForm("http://api.demo.example/login/index.html", form, false);
-        CacheStore.put(CacheKeys.Account, new Gson().fromJson(reply, User.class));
     }
 
     static MainActivity start() {

@@ -13,13 +13,9 @@ import android.widget.TextView;
 
 import com.brivanix.app.adapter.ProductAdapter;
 import com.brivanix.app.domain.Product;
-import com.brivanix.app.domain.Request;
-import com.brivanix.app.domain.User;
 import com.brivanix.app.util.CacheKeys;
 import com.brivanix.app.util.CacheStore;
-import com.brivanix.app.util.HttpHelper;
 import com.brivanix.app.view.ChatLauncher;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +34,7 @@ import java.util.List;
 
 import stub.server.StubServer;
 
-import static com.brivanix.app.TestSupport.waitFor;
+import static com.brivanix.app.TestSupport.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,17 +50,6 @@ public class ProductTest {
         CacheStore.remove(CacheKeys.Account);
         // a returning user: the app clears its caches only on the first start of a version
         getApplication().getSharedPreferences("brivanix", 0).edit().putInt("Version", AppConfig.versionCode).commit();
-    }
-
-    /** The app's login request (it sets the session cookie); the user is cached as the login does. */
-    static void login() throws Exception {
-        Request r = new Request(true);
-        r.url = "http://api.demo.example/login/index.html";
-        r.args.put("username", "13800000000");
-        r.args.put("password", "123456");
-        User user = new Gson().fromJson(HttpHelper.sendRequest(r), User.class);
-        CacheStore.put(CacheKeys.Account, user);
-        AppConfig.currentUser = user;
     }
 
     static ProductFragment productsTab() {
@@ -87,12 +72,6 @@ public class ProductTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static Intent next(Activity a, Class<?> expected) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     static PopupWindow popup() {
         return shadowOf(getApplication()).getLatestPopupWindow();
     }
@@ -104,10 +83,6 @@ public class ProductTest {
 
     static String webPage(WebView web) {
         return shadowOf(web).getLastLoadData().data;
-    }
-
-    static long productLists() {
-        return StubServer.requests().stream().filter(r -> r.contains("shop_favor/pro_lists")).count();
     }
 
     static void cacheProducts(List<Product> list, long ageMillis) {
@@ -157,11 +132,11 @@ public class ProductTest {
         ProductFragment first = productsTab();
         waitFor(() -> first.adapter.getCount() == 10);
         cacheProducts(first.adapter.getProducts().subList(2, 10), 2 * 3600_000L);
-        long asked = productLists();
+        long asked = requests("shop_favor/pro_lists");
 
         ProductFragment tab = productsTab();
         waitFor(() -> tab.adapter.getCount() == 8);
-        assertEquals(asked, productLists());
+        assertEquals(asked, requests("shop_favor/pro_lists"));
         tab.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         tab.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 900, 0));
         waitFor(() -> tab.adapter.getCount() == 10);
@@ -174,7 +149,7 @@ public class ProductTest {
         login();
         cacheProducts(Arrays.asList(product(999, "已下架")), 3 * 3600_000L + 60_000);
         ProductFragment tab = productsTab();
-        waitFor(() -> productLists() == 1 && tab.adapter.getProduct(0).id == 101);
+        waitFor(() -> requests("shop_favor/pro_lists") == 1 && tab.adapter.getProduct(0).id == 101);
         assertEquals(10, tab.adapter.getCount());
     }
 
@@ -184,7 +159,7 @@ public class ProductTest {
         ProductFragment tab = productsTab();
         waitFor(() -> true);
         assertEquals(0, tab.adapter.getCount());
-        assertEquals(0, productLists());
+        assertEquals(0, requests("shop_favor/pro_lists"));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.brivanix.app;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -41,6 +39,7 @@ import java.util.HashMap;
 
 import stub.server.StubServer;
 
+import static com.brivanix.app.TestSupport.clip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,11 +95,6 @@ public class ShareTest {
         ShareActivity s = openShare(shadowOf(p).getNextStartedActivity());
         s.findViewById(R.id.btn_confirm).performClick();
         return s;
-    }
-
-    static String clip() {
-        ClipboardManager cb = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return cb.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     static void waitToast(String text) throws Exception {

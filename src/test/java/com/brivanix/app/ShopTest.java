@@ -1,7 +1,6 @@
 package com.brivanix.app;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
@@ -33,9 +32,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stub.server.StubServer;
 
-import static com.brivanix.app.TestSupport.waitFor;
+import static com.brivanix.app.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,12 +44,6 @@ public class ShopTest {
     @Before
     public void setUp() {
         TestSupport.freshServer();
-    }
-
-    /** Logs the seeded user in on the server and caches it as the login screen does. */
-    static void login() throws Exception {
-        AppConfig.currentUser = new Gson().fromJson(api("login/index.html", "username", "13800000000", "password", "123456"), User.class);
-        CacheStore.put(CacheKeys.Account, AppConfig.currentUser);
     }
 
     static String api(String path, String... args) throws Exception {
@@ -132,27 +124,10 @@ public class ShopTest {
         return text;
     }
 
-    static String clip() {
-        ClipboardManager c = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return c.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    static int requests(String path) {
-        int n = 0;
-        for (String r : StubServer.requests()) if (r.contains(path)) n++;
-        return n;
-    }
-
     static void age(String key, int hours) {
         Context app = RuntimeEnvironment.getApplication();
         File dir = key.contains("-") ? app.getCacheDir() : app.getFilesDir();
         new File(dir, key.toLowerCase()).setLastModified(System.currentTimeMillis() - hours * 3600000L);
-    }
-
-    static Intent next(Activity a, Class<?> cls) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     @Test

@@ -155,12 +155,12 @@ public class UserTest {
         view(R.id.btn_show).performClick();
         assertEquals(129, password.getInputType());
 
-        assertEquals(View.INVISIBLE, view(R.id.btn_clear).getVisibility());
+        assertFalse(view(R.id.btn_clear).isShown());
         type(R.id.username, "abc");
-        assertEquals(View.VISIBLE, view(R.id.btn_clear).getVisibility());
+        assertTrue(view(R.id.btn_clear).isShown());
         view(R.id.btn_clear).performClick();
         assertEquals("", text(R.id.username));
-        assertEquals(View.INVISIBLE, view(R.id.btn_clear).getVisibility());
+        assertFalse(view(R.id.btn_clear).isShown());
 
         view(R.id.btn_reset).performClick();
         idle();

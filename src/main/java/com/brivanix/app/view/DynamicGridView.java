@@ -3,13 +3,12 @@ package com.brivanix.app.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.AbsListView;
 
 /**
  * Grid with a pull-down refresh row at the top and a load-more row at the bottom. Both call their
  * listener with the view and isRefresh true (refresh) or false (load-more).
  */
-public class DynamicGridView extends GridViewWithHeaderAndFooter implements AbsListView.OnScrollListener {
+public class DynamicGridView extends GridViewWithHeaderAndFooter {
     OnGridPullListener refreshListener;
     OnGridPullListener moreListener;
     final PullRows rows = new PullRows(this) {
@@ -24,7 +23,7 @@ public class DynamicGridView extends GridViewWithHeaderAndFooter implements AbsL
         super(context, attrs);
         addHeaderView(rows.header);
         addFooterView(rows.footer);
-        setOnScrollListener(this);
+        setOnScrollListener(rows);
     }
 
     /**
@@ -54,14 +53,5 @@ public class DynamicGridView extends GridViewWithHeaderAndFooter implements AbsL
     public boolean dispatchTouchEvent(MotionEvent ev) {
         rows.onTouch(ev);
         return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE) rows.onScrollIdle();
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

@@ -3,14 +3,13 @@ package com.brivanix.app.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
  * ListView with a pull-down refresh row at the top and a load-more row at the bottom. Both call
  * their listener with the view and isRefresh true (refresh) or false (load-more).
  */
-public class DynamicListView extends ListView implements AbsListView.OnScrollListener {
+public class DynamicListView extends ListView {
     OnListActionListener refreshListener;
     OnListActionListener moreListener;
     final PullRows rows = new PullRows(this) {
@@ -25,7 +24,7 @@ public class DynamicListView extends ListView implements AbsListView.OnScrollLis
         super(context, attrs);
         addHeaderView(rows.header, null, false);
         addFooterView(rows.footer, null, false);
-        setOnScrollListener(this);
+        setOnScrollListener(rows);
     }
 
     /**
@@ -55,14 +54,5 @@ public class DynamicListView extends ListView implements AbsListView.OnScrollLis
     public boolean dispatchTouchEvent(MotionEvent ev) {
         rows.onTouch(ev);
         return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE) rows.onScrollIdle();
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

@@ -25,7 +25,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
     AdapterView.OnItemLongClickListener longClickListener;
     final ArrayList<View> headers = new ArrayList<View>();
     final ArrayList<View> footers = new ArrayList<View>();
-    ListAdapter adapter;
 
     public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,12 +32,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     public void addHeaderView(View v) {
         headers.add(fullRow(v));
-        if (adapter != null) setAdapter(adapter);
     }
 
     void addFooterView(View v) {
         footers.add(fullRow(v));
-        if (adapter != null) setAdapter(adapter);
     }
 
     public int getHeaderViewCount() {
@@ -54,7 +51,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        this.adapter = adapter;
         super.setAdapter(adapter == null ? null : new FixedRowsAdapter(adapter));
     }
 
@@ -62,12 +58,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         clickListener = listener;
         super.setOnItemClickListener(new GridItemListener(this));
-    }
-
-    @Override
-    public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
-        longClickListener = listener;
-        super.setOnItemLongClickListener(new GridItemListener(this));
     }
 
     View fullRow(View v) {

@@ -15,7 +15,7 @@ import com.brivanix.app.util.AppUtils;
  * top starts a refresh; a tap on the load-more row, or reaching the bottom when doMoreWhenBottom
  * is set, starts a load-more. While one runs, no other starts.
  */
-abstract class PullRows implements View.OnClickListener {
+abstract class PullRows implements View.OnClickListener, AbsListView.OnScrollListener {
     final AbsListView view;
     final TextView header;
     final TextView footer;
@@ -71,9 +71,15 @@ abstract class PullRows implements View.OnClickListener {
         }
     }
 
-    void onScrollIdle() {
-        if (doMoreWhenBottom && view.getCount() > 0 && view.getLastVisiblePosition() == view.getCount() - 1)
+    @Override
+    public void onScrollStateChanged(AbsListView v, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && doMoreWhenBottom && view.getCount() > 0
+                && view.getLastVisiblePosition() == view.getCount() - 1)
             start(false);
+    }
+
+    @Override
+    public void onScroll(AbsListView v, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
