@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import com.brivanix.app.util.AppUtils;
 import com.brivanix.app.util.CacheKeys;
 import com.brivanix.app.util.CacheStore;
+import com.brivanix.app.util.HttpHelper;
 
 /**
  * Logs out: forgets the user and profile, has MainActivity clear its lists, and shows the login
@@ -23,6 +24,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         AppConfig.profile = null;
         CacheStore.remove(CacheKeys.Account);
         CacheStore.remove(CacheKeys.Profile);
+        HttpHelper.clearCookies();
         AppUtils.sendEvent(MainHandler.LOGOUT);
         this.fragment.views.fragment.showPage("login");
     }

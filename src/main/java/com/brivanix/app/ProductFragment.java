@@ -72,6 +72,9 @@ public class ProductFragment extends Fragment implements OnListActionListener {
         if(adapter!=null && AppConfig.currentUser==null) {
             adapter.clear();
             CacheStore.remove(CacheKeys.ProductList);
+            request.page = 0;
+            request.pages = 0;
+            page = 0;
         }
     }
 

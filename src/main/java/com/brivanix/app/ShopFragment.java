@@ -130,14 +130,17 @@ public class ShopFragment extends Fragment implements OnListActionListener {
     }
 
     /**
-     * Clears only when nobody is signed in. The cached list is removed too, so the next user does
-     * not see the previous user's shops.
+     * Clears only when nobody is signed in. The cached list and the paging are reset too, so the
+     * next user sees page 1 of their own shops.
      */
     public void resetList() {
         if(adapter!=null){
             if(AppConfig.currentUser==null){
                 adapter.clear();
                 CacheStore.remove(CacheKeys.ShopList);
+                request.page = 0;
+                request.pages = 0;
+                pageIndex = 0;
             }
         }
     }

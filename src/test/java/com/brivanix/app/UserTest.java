@@ -17,6 +17,7 @@ import com.brivanix.app.domain.Profile;
 import com.brivanix.app.domain.User;
 import com.brivanix.app.util.CacheKeys;
 import com.brivanix.app.util.CacheStore;
+import com.brivanix.app.util.HttpHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -279,7 +280,9 @@ public class UserTest {
         loginAsDemo();
         main.findViewById(R.id.btn_follow).performClick();
         TestSupport.waitFor(() -> main.shopFragment.adapter != null && main.shopFragment.adapter.getCount() == 3
-                && main.productFragment.adapter.getCount() > 0);
+                && main.productFragment.adapter.getCount() == 10);
+        ProductTest.clickMore(main.productFragment.listView);
+        TestSupport.waitFor(() -> main.productFragment.adapter.getCount() == 15);
         main.findViewById(R.id.btn_user).performClick();
         idle();
 
@@ -302,6 +305,11 @@ public class UserTest {
         assertNull(CacheStore.get(CacheKeys.Profile, Profile.class));
         assertEquals(0, main.shopFragment.adapter.getCount());
         assertEquals(0, main.productFragment.adapter.getCount());
+        assertTrue(HttpHelper.httpGet("http://api.demo.example/shop_favor/pro_lists.html").contains("请先登录"));
+
+        login(MOBILE, PASSWORD);   // both lists start again at page 1
+        TestSupport.waitFor(() -> main.shopFragment.adapter.getCount() == 3 && main.productFragment.adapter.getCount() == 10);
+        assertEquals(101, main.productFragment.adapter.getProduct(0).id);
     }
 
     @Test

@@ -33,6 +33,11 @@ public class HttpHelper {
 		java.net.CookieHandler.setDefault(cookieManager);
 	}
 
+	/** Forgets the session cookies (logout). */
+	public static void clearCookies() {
+		cookieManager.getCookieStore().removeAll();
+	}
+
 	/**
 	 * 下载图片
 	 * 
