@@ -68,8 +68,8 @@ class Sites {
                     return new StubServer.Reply(200, HTML, album(site, a.getAsJsonObject()));
             return notFound(ex);
         }
-        // any other page: the product its URL names, else a page about the URL itself
-        int id = lastNumber(ex.url);
+        // any other page: the product its path names, else a page about the URL itself
+        int id = lastNumber(ex.path);
         if (server.products.containsKey(id)) return withProduct(ex, id, p -> generic(p.get("title").getAsString(), text(p), images(p)));
         List<String> imgs = new ArrayList<>();
         imgs.add("http://" + host + "/picture.png");

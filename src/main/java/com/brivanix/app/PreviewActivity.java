@@ -89,9 +89,9 @@ public class PreviewActivity extends AppCompatActivity {
                     AppUtils.showToast("加载商品失败");
                 } else {
                     String target = url;
-                    if(AppUtils.containsRegex(url, "(http://\\d+\\.mall\\.example/site/\\d+)\\?url\\=([^\\s]+)")) {
-                        target =  AppUtils.findGroup(url, "(http://\\d+\\.mall\\.example/site/\\d+)\\?url\\=([^\\s]+)", 2);
-                        url = AppUtils.findGroup(url, "(http://\\d+\\.mall\\.example/site/\\d+)\\?url\\=([^\\s]+)", 1);
+                    if(AppUtils.containsRegex(url, "(http://[^/\\s]+/site/\\d+)\\?url\\=([^\\s]+)")) {
+                        target =  AppUtils.findGroup(url, "(http://[^/\\s]+/site/\\d+)\\?url\\=([^\\s]+)", 2);
+                        url = AppUtils.findGroup(url, "(http://[^/\\s]+/site/\\d+)\\?url\\=([^\\s]+)", 1);
                         AppUtils.logDebug("preview", url);
                         AppUtils.logDebug("preview", target);
                     }

@@ -53,10 +53,9 @@ class ProductFilter extends Filter {
 			FilterResults results) {
 		if (results == null || results.values == null)
 			return;
-		// With zero matches, products keeps its previous contents and the adapter is only
-		// invalidated.
+		// With zero matches, products is emptied and the adapter is invalidated.
+		adapter.products = (ArrayList<Product>) results.values;
 		if (results.count > 0) {
-			adapter.products = (ArrayList<Product>) results.values;
 			adapter.notifyDataSetChanged();
 		} else {
 			adapter.notifyDataSetInvalidated();

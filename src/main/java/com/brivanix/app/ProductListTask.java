@@ -79,7 +79,8 @@ class ProductListTask extends AsyncTask<Void, Boolean, ProductList> {
 
         } else {
             // The first successful load creates the adapter. Later loads append, or prepend when
-            // refreshing.
+            // refreshing. Each page sets the page count from total_page.
+            this.fragment.pageCount = products.total_page;
             if (this.fragment.adapter == null) {
                 this.fragment.adapter = new ProductAdapter3(this.fragment, this.fragment.getActivity(), products.data);
                 this.fragment.views.listView.setAdapter(this.fragment.adapter);

@@ -29,7 +29,7 @@ public class UserProductFragment extends Fragment implements OnListActionListene
      * page is the last page requested and starts at 1. Loading stops once it reaches pageCount.
      */
     int page;
-    private int pageCount;
+    int pageCount;
     ProductAdapter3 adapter;
 
     public UserProductFragment() {

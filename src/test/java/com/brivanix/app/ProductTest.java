@@ -224,6 +224,13 @@ public class ProductTest {
     }
 
     @Test
+    public void previewOfAScannedSiteLinkShowsTheProductOfItsUrlPart() throws Exception {
+        PreviewActivity page = start(PreviewActivity.class, new Intent().putExtra("url", "http://7.shop.example/site/5?url=http://item.taobao.com/item.htm?id=302"));
+        waitFor(() -> page.product != null);
+        assertTrue(webPage(page.views.webView).contains("定制刺绣T恤"));
+    }
+
+    @Test
     public void imagePagerOpensAtTheIndexAndPages() throws Exception {
         String[] urls = {"http://img.demo.example/pager/1.jpg", "http://img.demo.example/pager/2.jpg", "http://img.demo.example/pager/3.jpg"};
         ViewPager pager = (ViewPager) start(ImagePagerActivity.class, new Intent().putExtra("image_urls", urls).putExtra("image_index", 1)).findViewById(R.id.viewpager);
@@ -246,6 +253,8 @@ public class ProductTest {
         assertEquals("纯棉短袖T恤", text(first, R.id.title));
         assertEquals("价格: 59.0", text(first, R.id.price));
         assertEquals("货号: 101", text(first, R.id.item_no));
+        clickMore(tab.views.listView);
+        waitFor(() -> tab.adapter.getCount() == 15);
         clickMore(tab.views.listView);
         assertEquals("已经到最后一页", toast());
     }

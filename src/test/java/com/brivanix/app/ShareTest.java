@@ -206,6 +206,8 @@ public class ShareTest {
         search.setQuery("T恤", false);
         TestSupport.waitFor(() -> a.adapter.getCount() == 1);
         assertEquals("夏季T恤 合集", title(a, 0));
+        search.setQuery("无此相册", false);
+        TestSupport.waitFor(() -> a.adapter.getCount() == 0);
         search.setQuery("", false);
         TestSupport.waitFor(() -> a.adapter.getCount() == 7);
         grid.setSelection(0);
