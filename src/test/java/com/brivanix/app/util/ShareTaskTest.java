@@ -90,7 +90,7 @@ public class ShareTaskTest {
     @Test
     public void pagesLackingTheirParts() {
         assertNull(load("http://any.example/shop.mogujie.com/detail/101"));
-        for (String url : new String[]{"http://any.example/item.taobao.com/item.htm?id=101",
+        for (String url : new String[]{"http://any.example/101/item.taobao.com/item.htm?id=101",
                 "http://any.example/detail.1688.com/offer/101.html"}) {
             Product p = load(url);
             assertEquals("纯棉短袖T恤", p.title);
