@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivanix.app.domain.Search;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,6 +194,21 @@ public class PhotoTest {
         List<Object> chosen = items(pubGrid);
         java.util.Collections.reverse(chosen);
         assertEquals(newest.subList(0, 9), chosen);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wallThumbnailIsThePictureDecodedAtAQuarter() throws Exception {
+        Bitmap red = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(image(dcim, "red.png", 100))) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView photo = cell(wall(null).findViewById(R.id.photo_wall_grid), 1).findViewById(R.id.photo_wall_item_photo);
+        TestSupport.waitFor(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 10);
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(5, shown.getHeight());
+        assertEquals(Color.RED, shown.getPixel(5, 2));
     }
 
     @Test
