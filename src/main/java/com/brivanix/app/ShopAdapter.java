@@ -40,6 +40,7 @@ class ShopAdapter extends BaseAdapter {
         if (shops == null || shops.size() == 0) return;
 
         shops.clear();
+        notifyDataSetChanged();
     }
 
     /**

@@ -284,6 +284,13 @@ public class ShopTest {
         waitFor(() -> s.shopFragment.adapter.getCount() == 1 && s.shopFragment.adapter.getShop(0).id == 4);
         assertEquals("云图", s.views.titleView.getText().toString());
         assertNull(shadowOf(s).getNextStartedActivity());
+        // a keyword no followed shop matches empties the list
+        int sent = requests("shop_favor/lists.html");
+        s.views.titleView.performClick();
+        ((EditText) popup(R.id.keyword)).setText("东门");
+        popup(R.id.btn_submit).performClick();
+        waitFor(() -> requests("shop_favor/lists.html") == sent + 1);
+        assertEquals("", names(s.shopFragment));
     }
 
     static SearchActivity search(int cid, int shopid, String keyword) {
