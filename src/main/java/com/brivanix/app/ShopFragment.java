@@ -281,6 +281,7 @@ public class ShopFragment extends Fragment implements OnListActionListener {
             if(search.keywrod!=null&&!search.keywrod.trim().equals("")) {
                 adapter.clear();
                 request.page = 0;
+                pageIndex = 0;
                 request.pages = 0;
                 request.issearch=true;
                 request.args.put("kw",search.keywrod.trim());
