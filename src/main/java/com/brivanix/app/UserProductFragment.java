@@ -84,14 +84,18 @@ public class UserProductFragment extends Fragment implements OnListActionListene
     }
 
     /**
-     * Refresh and load-more both advance page and pass the refresh flag to the task. With page 1
-     * and pageCount 3, this asks for page 2, then page 3, then stops with a toast. Returns false
-     * while a task runs, and true when none was started.
+     * Refresh reloads page 1 into a new adapter; load-more advances page. With page 1 and
+     * pageCount 3, load-more asks for page 2, then page 3, then stops with a toast. Both pass the
+     * refresh flag to the task. Returns false while a task runs, and true when none was started.
      */
     @Override
     public boolean loadList(DynamicListView view, boolean refresh) {
         boolean completed=true;
         if(view!=null){
+            if(refresh){
+                page=0;
+                adapter=null;
+            }
             if(page>=pageCount){
                 AppUtils.showToast("已经到最后一页");
             }else{

@@ -257,6 +257,14 @@ public class ProductTest {
         waitFor(() -> tab.adapter.getCount() == 15);
         clickMore(tab.views.listView);
         assertEquals("已经到最后一页", toast());
+        // pull down on the last page: page 1 again in place of the rows, then load-more gives page 2
+        ShadowToast.reset();
+        tab.views.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        tab.views.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 900, 0));
+        waitFor(() -> tab.adapter != null && tab.adapter.getCount() == 10);
+        assertEquals("纯棉短袖T恤", text(row(tab.views.listView, 0), R.id.title));
+        clickMore(tab.views.listView);
+        waitFor(() -> tab.adapter.getCount() == 15);
     }
 
     @Test
