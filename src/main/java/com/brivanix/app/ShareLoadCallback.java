@@ -71,8 +71,8 @@ class ShareLoadCallback implements ITaskCallback {
 							activity.views.listView.setAdapter(activity.adapter);
 						}
 					}
-					// isnew is true, so new products are inserted ahead of the existing ones.
-					activity.adapter.addProducts(list, true);
+					// A refresh puts its products ahead of the existing ones; a load-more appends them.
+					activity.adapter.addProducts(list, activity.request.isrefresh);
 				} else
 					AppUtils.showToast("获取图片列表失败");
 			}

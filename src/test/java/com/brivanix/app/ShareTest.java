@@ -197,7 +197,8 @@ public class ShareTest {
         assertEquals(5, a.adapter.getCount());
         ((ViewGroup) grid.getAdapter().getView(grid.getAdapter().getCount() - grid.getNumColumns(), null, grid)).getChildAt(0).performClick();
         TestSupport.waitFor(() -> a.adapter.getCount() == 7);
-        assertEquals("鞋子 到货", title(a, 0));
+        assertEquals("春季新款 连衣裙", title(a, 0));
+        assertEquals("鞋子 到货", title(a, 5));
         long t = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 600, 0));
@@ -214,7 +215,7 @@ public class ShareTest {
         TestSupport.waitFor(() -> grid.getChildCount() > 2);
         pick(popup(grid.getChildAt(2).findViewById(R.id.title)), 7);
         waitToast("复制成功");
-        assertEquals("鞋子 到货", clip());
+        assertEquals("春季新款 连衣裙", clip());
     }
 
     @Test
