@@ -113,6 +113,8 @@ class ProductAdapter2 extends BaseAdapter implements Filterable {
 
 		if (item.title != null)
 			holder.title.setText(item.title);
+		else
+			holder.title.setText("");
 		holder.title.setTag(position);
 		holder.title.setOnClickListener(activity.itemClickListener);
 

@@ -117,6 +117,7 @@ public class ShareAdapter extends BaseAdapter {
 		if(p.title!=null){
 			holder.title.setText(p.title);
 		}
+		else holder.title.setText("");
 		holder.title.setTag(position);
 		holder.title.setOnClickListener(clickListener);
 		

@@ -93,7 +93,7 @@ public class WeChatShare {
             // 设置缩略图
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
             // 回收原图
-            bmp.recycle();
+            if (thumbBmp != bmp) bmp.recycle();
 
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = shareInfo.title;

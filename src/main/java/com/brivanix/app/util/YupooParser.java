@@ -140,7 +140,7 @@ public class YupooParser {
             }
             Product product = new Product();
             product.title = title;
-            product.count = 0;
+            product.count = count == null ? 0 : Integer.parseInt(count);
             product.url = productLink;
             product.picture = picLink;
             products.add(product);
