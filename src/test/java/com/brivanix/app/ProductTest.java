@@ -301,6 +301,14 @@ public class ProductTest {
     }
 
     @Test
+    public void aProductWithoutATitleIsKeptOnceAndTheBatchGoesOn() {
+        ProductAdapter adapter = new ProductAdapter(getApplication(), null);
+        adapter.addProducts(new ArrayList<>(Arrays.asList(product(1, null))), false);
+        adapter.addProducts(new ArrayList<>(Arrays.asList(product(1, null), product(2, "新款"))), true);
+        assertEquals(Arrays.asList(2, 1), Arrays.asList(adapter.getProduct(0).id, adapter.getProduct(1).id));
+    }
+
+    @Test
     public void rowsShowRelativeTimeAndPriceText() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         long[] ages = {30, 5 * 60, 2 * 3600, 25 * 3600, 3 * 86400};

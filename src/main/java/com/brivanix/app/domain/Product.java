@@ -44,15 +44,15 @@ public class Product implements Serializable {
             Product product = (Product) obj;
             // Two products with the same id but different titles are not equal. This matches
             // hashCode.
-            return (this.id == product.id) && (this.title.equals(product.title));
+            return (this.id == product.id) && (this.title == null ? product.title == null : this.title.equals(product.title));
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        // Sum of id and title hash. Overflow simply wraps.
-        return id + title.hashCode();
+        // Sum of id and title hash (0 without a title). Overflow simply wraps.
+        return id + (title == null ? 0 : title.hashCode());
     }
 
     // Title followed by the colors and sizes not already in it; cached after the first call
