@@ -80,12 +80,16 @@ public class PhotoFragment extends Fragment {
 
     /**
      * Does nothing until a request has been built; otherwise it reruns the current request with
-     * the given refresh flag.
+     * the given refresh flag. A refresh starts again from the first page, in place of the rows shown.
      */
     void refresh(boolean isrefresh) {
         if(request == null)
             return;
         request.isrefresh = isrefresh;
+        if(isrefresh) {
+            request.page = 0;
+            adapter.clear();
+        }
         new RequestTask(getActivity()).execute(request);
     }
 

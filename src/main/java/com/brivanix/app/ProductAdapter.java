@@ -41,6 +41,7 @@ public class ProductAdapter extends BaseAdapter {
         if (products != null) {
             products.clear();
         }
+        notifyDataSetChanged();
     }
 
     /**

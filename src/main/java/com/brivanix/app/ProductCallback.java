@@ -76,8 +76,8 @@ class ProductCallback implements ITaskCallback {
             }
         }
 
-        // Always passes isrefresh true, so each batch is inserted at the front.
-        fragment.adapter.addProducts(products, true);
+        // The request's isrefresh flag decides whether the batch goes first or last.
+        fragment.adapter.addProducts(products, fragment.request.isrefresh);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.brivanix.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -10,12 +11,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -348,5 +352,66 @@ public class PhotoTest {
         row(search.findViewById(R.id.gridview), "格子衬衫").findViewById(R.id.img).performClick();
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), opened.getComponent().getClassName());
+
+        // searching again for a word no product has leaves none of the earlier rows
+        search.findViewById(R.id.title).performClick();
+        View box = shownPopup();
+        ((TextView) box.findViewById(R.id.keyword)).setText("风衣");
+        box.findViewById(R.id.btn_submit).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !loading.isShowing());
+        assertEquals(null, row(search.findViewById(R.id.gridview), "格子衬衫"));
+    }
+
+    @Test
+    public void albumPopupLeavesOutAFolderDeletedSinceIndexed() throws Exception {
+        image(dcim, "c0.jpg", 100);
+        File old = new File(shopDir.getParentFile(), "Old");
+        new File(image(old, "o.jpg", 50)).delete();
+        old.delete();
+        PhotoWallActivity wall = wall(null);
+        wall.findViewById(R.id.btn_dir).performClick();
+        AdapterView<?> albums = shownPopup().findViewById(R.id.listview);
+        assertEquals(2, albums.getCount());
+        assertRow(albums, 1, "DCIM", "1张", null);
+    }
+
+    static String titles(ProductAdapter adapter) {
+        String out = "";
+        for (int i = 0; i < adapter.getCount(); i++) out += "," + adapter.getProduct(i).title;
+        return out.substring(1);
+    }
+
+    @Test
+    public void albumSiteGridLoadsMoreBelowAndRefreshesFromPageOne() throws Exception {
+        // the photo list opened on an album site's address, in a screen that hosts it
+        SearchActivity host = start(SearchActivity.class, new Intent().putExtra("search", (java.io.Serializable) null));
+        PhotoFragment f = new PhotoFragment();
+        Bundle args = new Bundle();
+        args.putString("param1", "http://v.yupoo.com/photos/demoalbums/albums/?page={page}");
+        f.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, f).commitNow();
+        TestSupport.waitFor(() -> f.adapter != null && f.adapter.getCount() == 5);
+        String first = "春季新款 连衣裙,夏季T恤 合集,牛仔系列,外套 实拍,配饰 小物";
+        assertEquals(first, titles(f.adapter));
+
+        // the load-more row below the grid: the second page follows the first
+        AdapterView<?> grid = f.photoViews.compactView;
+        grid.setSelection(grid.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> more = new ArrayList<>();
+        grid.findViewsWithText(more, "加载更多", View.FIND_VIEWS_WITH_TEXT);
+        more.get(0).performClick();
+        TestSupport.waitFor(() -> f.adapter.getCount() == 7);
+        assertEquals(first + ",鞋子 到货,包包 细节图", titles(f.adapter));
+
+        // a pull down at the top loads the first page again
+        grid.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !loading.isShowing());
+        assertEquals(first, titles(f.adapter));
     }
 }

@@ -122,9 +122,9 @@ public class AlbumPopup extends PopupWindow {
                     File f = new File(path);
                     File dir = f.getParentFile();
                     String dirPath = dir.getAbsolutePath();
-                    // Each directory becomes one album, created from the first (newest) image seen
-                    // in it.
-                    if (!dirs.contains(dirPath)) {
+                    // Each directory that can still be listed becomes one album, created from the
+                    // first (newest) image seen in it.
+                    if (!dirs.contains(dirPath) && dir.listFiles() != null) {
                         Album album = new Album(dirPath, countImages(dir), findCoverPath(dir));
                         albums.add(album);
                         dirs.add(dirPath);
