@@ -37,7 +37,11 @@ class PhotoPreviewPagerAdapter extends PagerAdapter {
         Bitmap bitmap = null;
         try {
             FileInputStream fis = new FileInputStream(path);
-            bitmap = BitmapFactory.decodeStream(fis);
+            try {
+                bitmap = BitmapFactory.decodeStream(fis);
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -175,9 +175,12 @@ public class PhotoWallActivity extends AppCompatActivity {
         }
         try {
             BufferedOutputStream buff = new BufferedOutputStream(new FileOutputStream(filepath, false));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, buff);//直接压缩100原图
-            buff.flush();
-            buff.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, buff);//直接压缩100原图
+                buff.flush();
+            } finally {
+                buff.close();
+            }
             success = true;
         } catch (Exception e) {
             e.printStackTrace();

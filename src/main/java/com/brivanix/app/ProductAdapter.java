@@ -130,6 +130,8 @@ public class ProductAdapter extends BaseAdapter {
 
         if( product.title != null ) {
             holder.titleView.setText(product.title);
+        } else {
+            holder.titleView.setText("");
         }
         holder.titleView.setTag(index);
         holder.titleView.setOnClickListener(fragment.itemClickListener);

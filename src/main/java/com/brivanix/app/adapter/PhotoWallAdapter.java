@@ -135,13 +135,13 @@ public class PhotoWallAdapter extends BaseAdapter {
 			holder.photo.setTag(R.id.tag1,position);
 			holder.photo.setOnClickListener(new PhotoClickListener(this));
 			
-			// These tags are set before setChecked so that a change listener left from a recycled
-			// row acts on this row's photo and path.
+			// These tags and the change listener are set before setChecked so that the listener
+			// tints this row's photo, on a new row as on a recycled one.
 			holder.checkBox.setTag(R.id.tag_second, holder.photo);
 			holder.checkBox.setTag(R.id.tag_third, imgPath);
+			holder.checkBox.setOnCheckedChangeListener(new PhotoCheckChangeListener(this));
 			holder.checkBox.setChecked(selectedPaths.contains(imgPath));
 			holder.checkBox.setOnClickListener(new PhotoCheckClickListener(this));
-			holder.checkBox.setOnCheckedChangeListener(new PhotoCheckChangeListener(this));
 			
 			holder.photo.setTag(imgPath);
 			
