@@ -19,6 +19,7 @@ import com.brivanix.app.domain.Response;
 import com.brivanix.app.domain.User;
 import com.brivanix.app.util.CacheKeys;
 import com.brivanix.app.util.CacheStore;
+import com.brivanix.app.util.HttpHelper;
 import com.brivanix.app.util.RequestTask;
 import com.brivanix.app.wxapi.WXEntryActivity;
 import com.liang.scancode.CommonScanActivity;
@@ -341,5 +342,22 @@ public class AppShellTest {
         assertTrue(replies.get(0).state && replies.get(1).state);
         assertFalse(replies.get(2).state);
         waitToast("已到最后一页");
+    }
+
+    @Test
+    public void getRequestSendsItsArgumentsAndTheUsersToken() throws Exception {
+        login();
+        HttpHelper.clearCookies(); // signed in by uid and token alone
+        List<Response> replies = new ArrayList<>();
+        Request r = new Request(false);
+        r.url = "http://api.demo.example/user_favor/lists.html";
+        r.args.put("kw", "帆布");
+        r.isauthorize = true;
+        r.callback = replies::add;
+        new RequestTask(RuntimeEnvironment.getApplication(), false).execute(r);
+        waitFor(() -> replies.size() == 1);
+        assertTrue(replies.get(0).state);
+        assertTrue(replies.get(0).json.contains("帆布鞋"));
+        assertFalse(replies.get(0).json.contains("纯棉短袖T恤"));
     }
 }

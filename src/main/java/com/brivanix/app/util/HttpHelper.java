@@ -72,24 +72,38 @@ public class HttpHelper {
 			return Uri.fromFile(file);
 		}
 		HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
-		connection.setConnectTimeout(5000);
-		connection.setRequestMethod("GET");
-		connection.setDoInput(true);
-		int code = connection.getResponseCode();
-		if (code == 200) {
-			InputStream input = connection.getInputStream();
-			FileOutputStream output = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int length = -1;
-			while ((length = input.read(buffer)) != -1) {
-				output.write(buffer, 0, length);
+		try {
+			connection.setConnectTimeout(5000);
+			connection.setRequestMethod("GET");
+			connection.setDoInput(true);
+			int code = connection.getResponseCode();
+			if (code == 200) {
+				InputStream input = connection.getInputStream();
+				try {
+					FileOutputStream output = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[1024];
+						int length = -1;
+						while ((length = input.read(buffer)) != -1) {
+							output.write(buffer, 0, length);
+						}
+					} catch (IOException e) {
+						// 下载中断：删除不完整的文件，免得以后当作缓存返回
+						output.close();
+						file.delete();
+						throw e;
+					} finally {
+						output.close();
+					}
+				} finally {
+					input.close();
+				}
+				return Uri.fromFile(file);
 			}
-			input.close();
-			output.close();
+			return null;
+		} finally {
 			connection.disconnect();
-			return Uri.fromFile(file);
 		}
-		return null;
 	}
 
 	private static InputStream getDecodedStream(HttpURLConnection connection) throws IOException {
@@ -295,40 +309,44 @@ public class HttpHelper {
 		String result = null;
 		// 建立连接
 		HttpURLConnection connection = openConnection2(url, method, param, headers);
-		// 流的字符集（优先Content-Type，如果没有尝试匹配meta）
+		try {
+			// 流的字符集（优先Content-Type，如果没有尝试匹配meta）
 
-		String charset = extractCharset(connection.getHeaderField("Content-Type"));
-		InputStream input = getDecodedStream(connection);
+			String charset = extractCharset(connection.getHeaderField("Content-Type"));
+			InputStream input = getDecodedStream(connection);
 
-		// 结果输出流
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			// 结果输出流
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-		// 读取结果
-		byte[] bts = new byte[4096];
-		int num = 0;
-		while ((num = input.read(bts, 0, bts.length)) > 0) {
-			baos.write(bts, 0, num);
-		}
-
-		// 关闭输入流
-		input.close();
-
-		// 获取最终字符集
-		if (charset == null || charset.equals("")) {
-			charset = extractCharset(baos.toString());
-			if (charset == null || charset.equals("")) {
-				charset = "utf-8";
+			try {
+				// 读取结果
+				byte[] bts = new byte[4096];
+				int num = 0;
+				while ((num = input.read(bts, 0, bts.length)) > 0) {
+					baos.write(bts, 0, num);
+				}
+			} finally {
+				// 关闭输入流
+				input.close();
 			}
+
+			// 获取最终字符集
+			if (charset == null || charset.equals("")) {
+				charset = extractCharset(baos.toString());
+				if (charset == null || charset.equals("")) {
+					charset = "utf-8";
+				}
+			}
+
+			// 结果字符串
+			result = baos.toString(charset);
+
+			// 关闭输出流
+			baos.close();
+		} finally {
+			// 关闭连接
+			connection.disconnect();
 		}
-
-		// 结果字符串
-		result = baos.toString(charset);
-
-		// 关闭输出流
-		baos.close();
-
-		// 关闭连接
-		connection.disconnect();
 
 		return result;
 	}
@@ -347,6 +365,10 @@ public class HttpHelper {
 		// 默认支持跳转
 		HttpURLConnection.setFollowRedirects(true);
 
+		// GET等请求的参数加在URL后
+		if (!method.equals("POST") && param != null && param.length() != 0) {
+			url += (url.indexOf('?') < 0 ? "?" : "&") + param;
+		}
 		// 创建HTTP连接
 		HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
 		connection.setRequestMethod(method);
@@ -370,13 +392,15 @@ public class HttpHelper {
 			connection.setDoInput(true);
 			OutputStream output = connection.getOutputStream();
 			if (encoding != null) {
-				if (encoding.indexOf("gzip") > 0) {
+				if (encoding.indexOf("gzip") != -1) {
 					output = new GZIPOutputStream(output);
-				} else if (encoding.indexOf("deflate") > 0) {
+				} else if (encoding.indexOf("deflate") != -1) {
 					output = new DeflaterOutputStream(output);
 				}
 			}
 			output.write(param.getBytes());
+			// 关闭输出流（压缩流由此写入结尾）
+			output.close();
 		}
 		connection.connect();
 		return connection;

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brivanix.app.App;
 import com.brivanix.app.AppConfig;
 import com.brivanix.app.R;
@@ -167,7 +168,12 @@ public class RequestTask extends AsyncTask<Request, Integer, String> {
 				if (request.url != null
 						&& (request.url.startsWith("http://api.demo.example/"))) {
 					Gson gson = new Gson();
-					res = gson.fromJson(s, Response.class);
+					try {
+						res = gson.fromJson(s, Response.class);
+					} catch (JsonParseException e) {
+						// 不是JSON的回复按请求失败交给回调
+						e.printStackTrace();
+					}
 				} else {
 					res = new Response();
 					res.state = true;
