@@ -20,9 +20,9 @@ class AboutResultCallback implements  ITaskCallback {
                 if(r == null){
                     AppUtils.showToast("获取失败");
                 }else{
-                    // The charset comes from the MIME type. A null encoding means the data is not
-                    // base64.
-                    activity.webView.loadData(r.data, "text/html; charset=utf-8", null);
+                    // Loaded with a base URL so the text is not read as a data: address, where a
+                    // '#' or '%' (as in CSS colours) would cut or break the page.
+                    activity.webView.loadDataWithBaseURL(null, r.data, "text/html", "utf-8", null);
                 }
             }
         }

@@ -250,8 +250,10 @@ public class AppShellTest {
     @Test
     public void aboutShowsTextFromApi() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        waitFor(() -> shadowOf(about.webView).getLastLoadData() != null);
-        assertTrue(shadowOf(about.webView).getLastLoadData().data.contains("关于本应用"));
+        // loaded as a page, not as a data: address where a '#' or '%' would cut it
+        waitFor(() -> shadowOf(about.webView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(about.webView).getLastLoadDataWithBaseURL().data.contains("关于本应用"));
+        assertNull(shadowOf(about.webView).getLastLoadData());
         // a reply that is not the about text
         Response bad = new Response();
         bad.state = true;
