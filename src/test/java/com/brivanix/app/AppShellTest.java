@@ -144,8 +144,11 @@ public class AppShellTest {
         Intent install = next(a);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        String apk = new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8");
+        File apkFile = new File(install.getData().getPath());
+        String apk = new String(Files.readAllBytes(apkFile.toPath()), "UTF-8");
         assertTrue(apk.contains("version 3"));
+        // kept in the app's own files, out of the shared storage other apps can write
+        assertEquals(a.getFilesDir().getCanonicalFile(), apkFile.getParentFile().getCanonicalFile());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

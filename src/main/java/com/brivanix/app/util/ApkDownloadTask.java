@@ -1,8 +1,8 @@
 package com.brivanix.app.util;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -20,10 +20,11 @@ class ApkDownloadTask extends AsyncTask<String, Integer, String> {
     }
 
     protected String downloadApk(String[] urls) {
+        HttpURLConnection connection = null;
         try {
             Log.i("Update", "url " + urls[0]);
             URL url = new URL(urls[0]);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
@@ -35,31 +36,46 @@ class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             if (contentLength == 0) {
                 return null;
             }
-            File apkFile = new File(Environment.getExternalStorageDirectory(), this.owner.apkFileName);
+            // Kept in the app's own files, where no other app can replace it before it is
+            // installed; readable by all so the package installer can open it by its file: URI.
+            File apkFile = this.owner.context.getFileStreamPath(this.owner.apkFileName);
             if (apkFile.exists()) {
                 apkFile.delete();
             }
             apkFile.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(apkFile);
-            InputStream inputStream = connection.getInputStream();
-            byte[] buffer = new byte[1024];
-            int total = 0;
-            while (true) {
-                int read = inputStream.read(buffer);
-                if (read <= 0) {
-                    break;
+            FileOutputStream outputStream = this.owner.context.openFileOutput(this.owner.apkFileName, Context.MODE_WORLD_READABLE);
+            try {
+                InputStream inputStream = connection.getInputStream();
+                try {
+                    byte[] buffer = new byte[1024];
+                    int total = 0;
+                    while (true) {
+                        int read = inputStream.read(buffer);
+                        if (read <= 0) {
+                            break;
+                        }
+                        total += read;
+                        outputStream.write(buffer, 0, read);
+                        // Without a content length (-1) the bar stays where it is.
+                        if (contentLength > 0) {
+                            publishProgress(new Integer[]{(int) ((double) total / contentLength * 100.0)});
+                        }
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                total += read;
-                outputStream.write(buffer, 0, read);
-                publishProgress(new Integer[]{(int) ((double) total / contentLength * 100.0)});
+            } finally {
+                outputStream.close();
             }
-            outputStream.close();
-            connection.disconnect();
             return "ok";
         } catch (Exception e) {
             Log.i("Update", e.getMessage());
             e.printStackTrace();
             return "err";
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -3,7 +3,6 @@ package com.brivanix.app.util;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -51,7 +50,7 @@ public class AppUpdater {
     final void installApk() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        File apkfile = new File(Environment.getExternalStorageDirectory(), apkFileName);
+        File apkfile = context.getFileStreamPath(apkFileName);
         intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
