@@ -25,7 +25,7 @@ public class RegActivity extends AppCompatActivity {
             AppUtils.showToast("请输入手机号码");
             return false;
         }
-        if (!AppUtils.containsRegex(account, "\\d{11}")) {
+        if (!AppUtils.matchRegex(account, "\\d{11}", false)) {
             AppUtils.showToast("无效的手机号码");
             return false;
         }

@@ -200,11 +200,13 @@ public class AppUtils {
 	 * @return
 	 */
 	public static String substringFrom(String text, int start) {
-		if (text == null || start <= 0) {
+		if (text == null || start < 0) {
 			return null;
 		}
 		if (text.length() > start) {
 			text = text.substring(start);
+		} else {
+			text = "";
 		}
 		return text;
 	}
@@ -361,7 +363,7 @@ public class AppUtils {
 		if (partial) {
 			return Pattern.compile(pattern, Pattern.MULTILINE | Pattern.DOTALL | Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(text).find();
 		} else {
-			return Pattern.matches(pattern, text.toLowerCase());
+			return Pattern.compile(pattern, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(text.toLowerCase()).matches();
 		}
 	}
 
@@ -502,7 +504,7 @@ public class AppUtils {
 		try {
 			packages = App.a().getPackageManager().getInstalledPackages(0);
 			for (PackageInfo packageInfo : packages) {
-				if (packageInfo.packageName.endsWith(packageName)) {
+				if (packageInfo.packageName.equals(packageName)) {
 					return true;
 				}
 			}

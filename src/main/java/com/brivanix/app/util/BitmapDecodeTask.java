@@ -41,9 +41,14 @@ class BitmapDecodeTask implements Runnable {
 				}
 				options.inJustDecodeBounds = false;
 				final Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-				owner.cache.put(path, bitmap);
+				if (bitmap != null) {
+					owner.cache.put(path, bitmap);
+				}
 				Runnable runnable = new BitmapDisplayTask(this, bitmap);
 				owner.handler.post(runnable);
+			} else {
+				// 不是图片：回调null，显示占位图
+				owner.handler.post(new BitmapDisplayTask(this, null));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
