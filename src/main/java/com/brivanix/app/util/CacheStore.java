@@ -97,10 +97,11 @@ public class CacheStore {
 
             long lastModifiedTime = file
                     .lastModified();
-            // keep=true stays fresh for under 3 days, otherwise for under 1 hour.
+            // Both branches measure with hoursBetween; keep=true stays fresh while that value is
+            // below 3, otherwise below 1.
             if (keep) {//长期缓存
                 long days = AppUtils.hoursBetween(lastModifiedTime,
-                        System.currentTimeMillis()) / 24;
+                        System.currentTimeMillis());
                 AppUtils.logDebug("Cache", file.getName() + " " + AppUtils.formatDate(AppUtils.toDate(lastModifiedTime)) + " days: " + days);
                 if (days < 3) {
                     result = false;
