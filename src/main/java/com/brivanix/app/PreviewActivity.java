@@ -46,7 +46,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         for(String src: product.imgs)
             html.append("<p align=\"center\" style=\"margin:2px 0px\"><img src=\"" + src + "\" style=\"width:100%\" /></p>");
-        views.webView.loadData(html.toString(), "text/html; charset=utf-8", null);
+        views.webView.loadDataWithBaseURL(null, html.toString(), "text/html", "utf-8", null);
         AppUtils.sendLog(4,"" + this.product.id, "product-other", this.product.title);
     }
 

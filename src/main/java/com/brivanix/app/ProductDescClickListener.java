@@ -20,7 +20,7 @@ class ProductDescClickListener implements View.OnClickListener {
         fragment.moreLink = AppUtils.unescapeHtml(fragment.moreLink);
         // Rewrites each img tag to keep only its src and fill the page width.
         fragment.moreLink = fragment.moreLink.replaceAll("<img[^>]*src=\"(.*?)\"[^>]*>", "<img src=\"$1\" style=\"width:100%\" />");
-        fragment.webView.loadData(fragment.htmlContent + fragment.moreLink, "text/html; charset=utf-8", null);
+        fragment.webView.loadDataWithBaseURL(null, fragment.htmlContent + fragment.moreLink, "text/html", "utf-8", null);
         fragment.loadMoreButton.setVisibility(View.GONE);
     }
 }

@@ -82,7 +82,7 @@ public class ProductDescFragment extends Fragment {
                 content.append("<p align=\"center\" style=\"margin:2px 0px\"><img src=\"" + url + "\" style=\"width:100%\" /></p>");
             }
             htmlContent = content.toString();
-            webView.loadData(htmlContent, "text/html; charset=utf-8", null);
+            webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
             if(moreLink!=null) {
                 loadMoreButton.setVisibility(View.VISIBLE);
                 loadMoreButton.setOnClickListener(new ProductDescClickListener(this));

@@ -82,7 +82,7 @@ public class ProductTest {
     }
 
     static String webPage(WebView web) {
-        return shadowOf(web).getLastLoadData().data;
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     static void cacheProducts(List<Product> list, long ageMillis) {
