@@ -127,11 +127,11 @@ public class ProductTest {
     }
 
     @Test
-    public void productsTabKeepsItsCacheThreeHoursAndRefreshPutsNewProductsOnTopInOrder() throws Exception {
+    public void productsTabKeepsItsCacheThreeDaysAndRefreshPutsNewProductsOnTopInOrder() throws Exception {
         login();
         ProductFragment first = productsTab();
         waitFor(() -> first.adapter.getCount() == 10);
-        cacheProducts(first.adapter.getProducts().subList(2, 10), 2 * 3600_000L);
+        cacheProducts(first.adapter.getProducts().subList(2, 10), 2 * 86400_000L);
         long asked = requests("shop_favor/pro_lists");
 
         ProductFragment tab = productsTab();
@@ -147,7 +147,7 @@ public class ProductTest {
     @Test
     public void productsTabReplacesAnExpiredCache() throws Exception {
         login();
-        cacheProducts(Arrays.asList(product(999, "已下架")), 3 * 3600_000L + 60_000);
+        cacheProducts(Arrays.asList(product(999, "已下架")), 3 * 86400_000L + 60_000);
         ProductFragment tab = productsTab();
         waitFor(() -> requests("shop_favor/pro_lists") == 1 && tab.adapter.getProduct(0).id == 101);
         assertEquals(10, tab.adapter.getCount());

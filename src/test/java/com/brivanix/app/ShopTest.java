@@ -124,10 +124,10 @@ public class ShopTest {
         return text;
     }
 
-    static void age(String key, int hours) {
+    static void age(String key, int days) {
         Context app = RuntimeEnvironment.getApplication();
         File dir = key.contains("-") ? app.getCacheDir() : app.getFilesDir();
-        new File(dir, key.toLowerCase()).setLastModified(System.currentTimeMillis() - hours * 3600000L);
+        new File(dir, key.toLowerCase()).setLastModified(System.currentTimeMillis() - days * 86400000L);
     }
 
     @Test

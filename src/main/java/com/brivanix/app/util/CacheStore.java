@@ -97,11 +97,10 @@ public class CacheStore {
 
             long lastModifiedTime = file
                     .lastModified();
-            // Both branches measure with hoursBetween; keep=true stays fresh while that value is
-            // below 3, otherwise below 1.
+            // keep=true stays fresh for 3 days, otherwise for 1 hour.
             if (keep) {//长期缓存
                 long days = AppUtils.hoursBetween(lastModifiedTime,
-                        System.currentTimeMillis());
+                        System.currentTimeMillis()) / 24;
                 AppUtils.logDebug("Cache", file.getName() + " " + AppUtils.formatDate(AppUtils.toDate(lastModifiedTime)) + " days: " + days);
                 if (days < 3) {
                     result = false;
