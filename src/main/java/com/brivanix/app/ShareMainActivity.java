@@ -85,7 +85,7 @@ public class ShareMainActivity extends AppCompatActivity {
         // page defaults to 0 when absent.
         int page = extras.getInt("page", 0);
         request = new Request();
-        request.url = url + "?page={page}";
+        request.url = url;
         request.ispager = true;
         request.page = page;
         request.callback = new ShareLoadCallback(this);
