@@ -89,7 +89,6 @@ public class HttpHelper {
 						}
 					} catch (IOException e) {
 						// 下载中断：删除不完整的文件，免得以后当作缓存返回
-						output.close();
 						file.delete();
 						throw e;
 					} finally {
