@@ -82,7 +82,7 @@ class ProductListTask extends AsyncTask<Void, Boolean, ProductList> {
             // refreshing. Each page sets the page count from total_page.
             this.fragment.pageCount = products.total_page;
             if (this.fragment.adapter == null) {
-                this.fragment.adapter = new ProductAdapter3(this.fragment, this.fragment.getActivity(), products.data);
+                this.fragment.adapter = new UserProductAdapter(this.fragment, this.fragment.getActivity(), products.data);
                 this.fragment.views.listView.setAdapter(this.fragment.adapter);
             } else {
                 this.fragment.adapter.addProducts(products.data, this.refresh);

@@ -21,9 +21,9 @@ class ProductViewHolder2 {
     Button bestButton;
     Button saleButton;
 
-    final ProductAdapter3 productAdapter;
+    final UserProductAdapter productAdapter;
 
-    ProductViewHolder2(ProductAdapter3 productAdapter) {
+    ProductViewHolder2(UserProductAdapter productAdapter) {
         this.productAdapter = productAdapter;
     }
 }

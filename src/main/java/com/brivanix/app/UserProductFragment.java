@@ -30,7 +30,7 @@ public class UserProductFragment extends Fragment implements OnListActionListene
      */
     int page;
     int pageCount;
-    ProductAdapter3 adapter;
+    UserProductAdapter adapter;
 
     public UserProductFragment() {
         // Required empty public constructor

@@ -19,13 +19,13 @@ import java.util.ArrayList;
  * Product rows for the user's product list. It uses the given list directly; null becomes an empty
  * list, so getCount never fails.
  */
-class ProductAdapter3 extends BaseAdapter {
+class UserProductAdapter extends BaseAdapter {
 
     final UserProductFragment fragment;
     private Context context;
     private ArrayList<Product> products;
 
-    public ProductAdapter3(UserProductFragment fragment, Context context, ArrayList products) {
+    public UserProductAdapter(UserProductFragment fragment, Context context, ArrayList products) {
         this.fragment = fragment;
         this.context = context;
         this.products = products;
