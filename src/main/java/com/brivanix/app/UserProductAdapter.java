@@ -66,13 +66,13 @@ class UserProductAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        ProductViewHolder2 holder;
+        UserProductViewHolder holder;
 
         if (view == null) {
             // Inflating against the parent without attaching keeps the row's XML layout params.
             view = LayoutInflater.from(this.context).inflate(R.layout.layout_user_product_item, parent, false);
 
-            holder = new ProductViewHolder2(this);
+            holder = new UserProductViewHolder(this);
             holder.photo = (ImageView) view.findViewById(R.id.photo);
             holder.titleView = (TextView) view.findViewById(R.id.title);
             holder.priceView = (TextView) view.findViewById(R.id.price);
@@ -83,7 +83,7 @@ class UserProductAdapter extends BaseAdapter {
             view.setTag(holder);
         } else {
 
-            holder = (ProductViewHolder2) view.getTag();
+            holder = (UserProductViewHolder) view.getTag();
         }
 
         // Rows alternate by index: 0 and 2 are white, 1 and 3 tinted. This is set on every bind

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Caches a product row's views so findViewById runs only when the row is inflated.
  */
-class ProductViewHolder2 {
+class UserProductViewHolder {
 
     ImageView photo;
 
@@ -23,7 +23,7 @@ class ProductViewHolder2 {
 
     final UserProductAdapter productAdapter;
 
-    ProductViewHolder2(UserProductAdapter productAdapter) {
+    UserProductViewHolder(UserProductAdapter productAdapter) {
         this.productAdapter = productAdapter;
     }
 }
