@@ -25,7 +25,7 @@ public class UserProductActivity extends AppCompatActivity implements OnFragment
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new ProductBackClickListener2(this));
+        toolbar.setNavigationOnClickListener(new UserProductBackClickListener(this));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Back arrow handler; does the same as the system back key.
  */
-class ProductBackClickListener2 implements View.OnClickListener {
+class UserProductBackClickListener implements View.OnClickListener {
 
     final UserProductActivity activity;
 
-    ProductBackClickListener2(UserProductActivity userProductActivity) {
+    UserProductBackClickListener(UserProductActivity userProductActivity) {
         this.activity = userProductActivity;
     }
 
