@@ -24,7 +24,7 @@ public class UserProductFragment extends Fragment implements OnListActionListene
     private String firstArg;
     private String secondArg;
     private OnFragmentInteractionListener listener;
-    ProductFragmentViews views;
+    UserProductFragmentViews views;
     /**
      * page is the last page requested and starts at 1. Loading stops once it reaches pageCount.
      */
@@ -57,7 +57,7 @@ public class UserProductFragment extends Fragment implements OnListActionListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_product, container, false);
-        views = new ProductFragmentViews(this);
+        views = new UserProductFragmentViews(this);
         views.emptyView = (TextView) view.findViewById(R.id.tipinfo);
         views.listView = (DynamicListView) view.findViewById(R.id.listview);
         views.listView.setDoMoreWhenBottom(false);

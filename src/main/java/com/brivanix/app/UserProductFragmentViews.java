@@ -7,7 +7,7 @@ import com.brivanix.app.view.DynamicListView;
 /**
  * Holds the product list's empty-state text and list view.
  */
-class ProductFragmentViews {
+class UserProductFragmentViews {
 
     TextView emptyView;
 
@@ -15,7 +15,7 @@ class ProductFragmentViews {
 
     final UserProductFragment fragment;
 
-    ProductFragmentViews(UserProductFragment fragment) {
+    UserProductFragmentViews(UserProductFragment fragment) {
         this.fragment = fragment;
     }
 
