@@ -8,13 +8,13 @@ import java.util.ArrayList;
 /*
  * 商品列表的Gson类型
  */
-class ProductListTypeToken2 extends TypeToken<ArrayList<Product>> {
+class FollowedProductsTypeToken extends TypeToken<ArrayList<Product>> {
     final ProductFragment fragment;
 
     /**
      * Subclassing TypeToken keeps ArrayList<Product> in the superclass for Gson to read.
      */
-    ProductListTypeToken2(ProductFragment f) {
+    FollowedProductsTypeToken(ProductFragment f) {
         fragment = f;
     }
 }
