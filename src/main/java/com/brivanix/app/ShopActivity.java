@@ -167,7 +167,7 @@ public class ShopActivity extends AppCompatActivity {
             }
             // Cached products show at once, and a network refresh follows only if the cache has
             // expired. A missing or empty cache always triggers a refresh.
-            Type T = new ProductListTypeToken3(this).getType();
+            Type T = new ShopGridProductsTypeToken(this).getType();
             ArrayList<Product> list = (ArrayList<Product>) CacheStore.get(cacheKey, T);
             if (list != null && list.size() > 0) {
                 if (gridAdapter != null) gridAdapter.addProducts(list, true);

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * Gson type token that keeps the ArrayList<Product> element type despite erasure.
  */
-class ProductListTypeToken3 extends TypeToken<ArrayList<Product>> {
+class ShopGridProductsTypeToken extends TypeToken<ArrayList<Product>> {
 	final ShopActivity activity;
 
-	ProductListTypeToken3(ShopActivity activity) {
+	ShopGridProductsTypeToken(ShopActivity activity) {
 		super();
 		this.activity = activity;
 	}
