@@ -18,7 +18,7 @@ class SlidePagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return view.dotLayouts.size();
+		return view.pages.size();
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class SlidePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		SquareRelativeLayout page = view.dotLayouts.get(position);
+		SquareRelativeLayout page = view.pages.get(position);
 		if (page.getChildCount() == 0) {
 			ImageView imageView = new ImageView(view.context);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -24,7 +24,7 @@ public class SlideShowView extends FrameLayout {
 	// 内容加载类
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	List<View> imageViews;
-	List<SquareRelativeLayout> dotLayouts;
+	List<SquareRelativeLayout> pages;
 	ViewPager viewPager;
 
 	int currentIndex = 0;
@@ -54,7 +54,7 @@ public class SlideShowView extends FrameLayout {
 	 * 初始化一些相关的东西
 	 */
 	private void initViews() {
-		dotLayouts = new ArrayList<SquareRelativeLayout>();
+		pages = new ArrayList<SquareRelativeLayout>();
 		imageViews = new ArrayList<View>();
 		
 		setupViews(context);
@@ -75,11 +75,11 @@ public class SlideShowView extends FrameLayout {
 		// 热点个数与图片特殊相等
 		for (int i = 0; i < imageUrls.size(); i++) {
 			
-			// Each dot is tagged with its URL, so a dot can be matched back to its image.
-			SquareRelativeLayout dotItem = new SquareRelativeLayout(context);
-			dotItem.setTag(imageUrls.get(i));
+			// Each page is tagged with its URL, which SlidePagerAdapter loads into it.
+			SquareRelativeLayout page = new SquareRelativeLayout(context);
+			page.setTag(imageUrls.get(i));
 
-			dotLayouts.add(dotItem);
+			pages.add(page);
 			
 			ImageView view = new ImageView(context);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
