@@ -21,9 +21,9 @@ class SlidePageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		view.currentIndex = position;
-		for (int i = 0; i < view.imageViews.size(); i++) {
-			view.imageViews.get(i).setPadding(4, 4, 4, 4);
-			view.imageViews.get(i).setBackgroundColor(i == position ? Color.WHITE : Color.GRAY);
+		for (int i = 0; i < view.dots.size(); i++) {
+			view.dots.get(i).setPadding(4, 4, 4, 4);
+			view.dots.get(i).setBackgroundColor(i == position ? Color.WHITE : Color.GRAY);
 		}
 	}
 

@@ -23,7 +23,7 @@ public class SlideShowView extends FrameLayout {
 	
 	// 内容加载类
 	ImageLoader imageLoader = ImageLoader.getInstance();
-	List<View> imageViews;
+	List<View> dots;
 	List<SquareRelativeLayout> pages;
 	ViewPager viewPager;
 
@@ -55,7 +55,7 @@ public class SlideShowView extends FrameLayout {
 	 */
 	private void initViews() {
 		pages = new ArrayList<SquareRelativeLayout>();
-		imageViews = new ArrayList<View>();
+		dots = new ArrayList<View>();
 		
 		setupViews(context);
 	}
@@ -89,7 +89,7 @@ public class SlideShowView extends FrameLayout {
 			params.rightMargin = 4;
 			// Indicator views get 4px left and right margins.
 			dotLayout.addView(view, params);
-			imageViews.add(view);
+			dots.add(view);
 		}
 
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
