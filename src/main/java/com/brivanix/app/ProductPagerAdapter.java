@@ -35,7 +35,7 @@ class ProductPagerAdapter extends FragmentPagerAdapter {
         // Fragments are cached in the activity's map, so each tag keeps one instance across
         // repeated getItem calls.
         if (this.activity.fragments.containsKey(tag)) {
-            fragment = (Fragment) this.activity.fragments.get(tag);
+            fragment = this.activity.fragments.get(tag);
         } else {
             fragment = UserProductFragment.newInstance(tag, "http://api.demo.example/shop_favor/pro_lists.html");
             this.activity.fragments.put(tag, fragment);
