@@ -1,13 +1,10 @@
 package com.brivanix.app;
 
 import com.brivanix.app.domain.ITaskCallback;
-import com.brivanix.app.domain.Product;
 import com.brivanix.app.domain.ProductListResponse;
 import com.brivanix.app.domain.Response;
 import com.brivanix.app.util.CacheKeys;
 import com.brivanix.app.util.CacheStore;
-
-import java.util.ArrayList;
 
 /*
  * 商品列表加载回调
@@ -33,8 +30,7 @@ class ProductListResultCallback implements ITaskCallback {
                 if (!fragment.request.issearch && CacheStore.isExpired(CacheKeys.ProductList + "", true)) {
                     fragment.adapter.clear();
                 }
-                ArrayList<Product> data = r.data;
-                fragment.adapter.addProducts(data, fragment.request.isrefresh);
+                fragment.adapter.addProducts(r.data, fragment.request.isrefresh);
                 if (!fragment.request.issearch) {
                     CacheStore.put(CacheKeys.ProductList, fragment.adapter.getProducts());
                 }
