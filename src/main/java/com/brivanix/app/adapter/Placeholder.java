@@ -1,7 +1,4 @@
 package com.brivanix.app.adapter;
 
-/**
- * Package-private class with no fields, constructors or methods declared.
- */
 class Placeholder {
 }
