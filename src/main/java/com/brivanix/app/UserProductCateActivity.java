@@ -6,8 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 /**
- * Does not implement OnFragmentInteractionListener, so any of the fragments above would throw in
- * onAttach if added here.
+ * Does not implement OnFragmentInteractionListener, so ProductFragment, ProductDescFragment or
+ * UserProductFragment would throw in onAttach if added here.
  */
 public class UserProductCateActivity extends AppCompatActivity {
 
