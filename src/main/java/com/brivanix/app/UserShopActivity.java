@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public class UserShopActivity extends AppCompatActivity {
 
-    ShopViews2 views;
+    UserShopViews views;
 
     View.OnClickListener clickListener = new ShopClickListener2(this);
 
@@ -74,7 +74,7 @@ public class UserShopActivity extends AppCompatActivity {
         this.setTitle("商铺管理");
 
 
-        views = new ShopViews2(this);
+        views = new UserShopViews(this);
 
         // shop basic info
         views.photoView = (ImageView) findViewById(R.id.photo);

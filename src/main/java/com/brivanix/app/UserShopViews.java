@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Views of the shop management screen.
  */
-class ShopViews2 {
+class UserShopViews {
     ImageView photoView;
     TextView shopNameView;
     TextView shopNoView;
@@ -27,7 +27,7 @@ class ShopViews2 {
 
     final UserShopActivity activity;
 
-    ShopViews2(UserShopActivity activity) {
+    UserShopViews(UserShopActivity activity) {
         this.activity = activity;
     }
 }
