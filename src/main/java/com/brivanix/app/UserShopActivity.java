@@ -18,7 +18,7 @@ public class UserShopActivity extends AppCompatActivity {
 
     UserShopViews views;
 
-    View.OnClickListener clickListener = new ShopClickListener2(this);
+    View.OnClickListener clickListener = new UserShopClickListener(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -9,10 +9,10 @@ import android.widget.TextView;
  * with a toolbar title, the current text and the row id as "key"; the product buttons open their
  * screens.
  */
-class ShopClickListener2 implements View.OnClickListener {
+class UserShopClickListener implements View.OnClickListener {
     final UserShopActivity activity;
 
-    ShopClickListener2(UserShopActivity activity) {
+    UserShopClickListener(UserShopActivity activity) {
         this.activity = activity;
     }
 
