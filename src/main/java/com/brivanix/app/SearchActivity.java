@@ -65,12 +65,12 @@ public class SearchActivity extends FragmentActivity implements OnFragmentIntera
         views = new SearchViewHolder(this);
         views.backButton = (ImageButton)findViewById(R.id.btn_back);
         views.titleView = (TextView)findViewById(R.id.title);
-        views.clearButton = (ImageButton)findViewById(R.id.btn_search);
+        views.searchButton = (ImageButton)findViewById(R.id.btn_search);
         views.container  = (FrameLayout)findViewById(R.id.main_container);
 
         views.backButton.setOnClickListener(clickListener);
         views.titleView.setOnClickListener(clickListener);
-        views.clearButton.setOnClickListener(clickListener);
+        views.searchButton.setOnClickListener(clickListener);
         views.titleView.setText("查询结果");
 
         if(search==null) {

@@ -19,6 +19,6 @@ class SearchViewHolder {
 
     FrameLayout container;
     TextView titleView;
-    ImageButton clearButton;
+    ImageButton searchButton;
     ImageButton backButton;
 }
