@@ -61,7 +61,7 @@ public class ShopManagerFragment extends Fragment {
         views = new ShopManagerViews(this);
         views.avatar = (ImageView) view.findViewById(R.id.photo);
         views.shopName = (TextView) view.findViewById(R.id.shop_name);
-        views.shopType = (TextView) view.findViewById(R.id.shop_no);
+        views.shopNo = (TextView) view.findViewById(R.id.shop_no);
         views.shopAddress = (TextView) view.findViewById(R.id.address);
 
         views.editIcon = (ImageView) view.findViewById(R.id.btn_shop);

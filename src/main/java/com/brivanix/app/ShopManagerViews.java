@@ -24,7 +24,7 @@ class ShopManagerViews {
     TextView mallValue;
 
     TextView shopName;
-    TextView shopType;
+    TextView shopNo;
     TextView shopAddress;
 
     ImageView avatar;
