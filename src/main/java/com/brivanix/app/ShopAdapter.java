@@ -150,7 +150,7 @@ class ShopAdapter extends BaseAdapter {
             holder = new ShopItemHolder(this.shopFragment);
             holder.image = (ImageView) view.findViewById(R.id.img);
             holder.name = (TextView) view.findViewById(R.id.shop_name);
-            holder.address = (TextView) view.findViewById(R.id.shop_type);
+            holder.shopType = (TextView) view.findViewById(R.id.shop_type);
             holder.subtitle = (TextView) view.findViewById(R.id.address);
             holder.deleteButton = (ImageView) view.findViewById(R.id.btn_del);
             holder.container = (LinearLayout) view.findViewById(R.id.panel);
@@ -175,7 +175,7 @@ class ShopAdapter extends BaseAdapter {
         // All three texts are cleared for the same reason, so a null name or address never shows
         // stale text.
         holder.name.setText("");
-        holder.address.setText("");
+        holder.shopType.setText("");
         holder.subtitle.setText("");
 
         if (shop.name != null) {
@@ -186,27 +186,26 @@ class ShopAdapter extends BaseAdapter {
             holder.subtitle.setText(shop.address);
         }
 
-        // The address view holds the type label. It stays visible only for the two known type
-        // groups.
-        holder.address.setVisibility(View.GONE);
+        // The type label stays visible only for the two known type groups.
+        holder.shopType.setVisibility(View.GONE);
 
         if (shop.type != null) {
-            holder.address.setVisibility(View.VISIBLE);
+            holder.shopType.setVisibility(View.VISIBLE);
 
             switch (shop.type) {
                 case "shop_other": {
-                    holder.address.setText("第三方");
-                    holder.address.setTextColor(Color.parseColor("#46c01b"));
+                    holder.shopType.setText("第三方");
+                    holder.shopType.setTextColor(Color.parseColor("#46c01b"));
                     break;
                 }
                 case "platform":
                 case "platform_other": {
-                    holder.address.setText("公众");
-                    holder.address.setTextColor(Color.parseColor("#5daffd"));
+                    holder.shopType.setText("公众");
+                    holder.shopType.setTextColor(Color.parseColor("#5daffd"));
                     break;
                 }
                 default:
-                    holder.address.setVisibility(View.GONE);
+                    holder.shopType.setVisibility(View.GONE);
             }
 
         }

@@ -11,7 +11,7 @@ class ShopItemHolder {
 	final ShopFragment fragment;
 
 	TextView name;
-	TextView address;
+	TextView shopType;
 	TextView subtitle;
 	ImageView image;
 	ImageView deleteButton;
