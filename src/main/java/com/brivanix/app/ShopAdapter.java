@@ -151,7 +151,7 @@ class ShopAdapter extends BaseAdapter {
             holder.image = (ImageView) view.findViewById(R.id.img);
             holder.name = (TextView) view.findViewById(R.id.shop_name);
             holder.shopType = (TextView) view.findViewById(R.id.shop_type);
-            holder.subtitle = (TextView) view.findViewById(R.id.address);
+            holder.address = (TextView) view.findViewById(R.id.address);
             holder.deleteButton = (ImageView) view.findViewById(R.id.btn_del);
             holder.container = (LinearLayout) view.findViewById(R.id.panel);
 
@@ -176,14 +176,14 @@ class ShopAdapter extends BaseAdapter {
         // stale text.
         holder.name.setText("");
         holder.shopType.setText("");
-        holder.subtitle.setText("");
+        holder.address.setText("");
 
         if (shop.name != null) {
             holder.name.setText(shop.name);
         }
 
         if (shop.address != null) {
-            holder.subtitle.setText(shop.address);
+            holder.address.setText(shop.address);
         }
 
         // The type label stays visible only for the two known type groups.

@@ -12,7 +12,7 @@ class ShopItemHolder {
 
 	TextView name;
 	TextView shopType;
-	TextView subtitle;
+	TextView address;
 	ImageView image;
 	ImageView deleteButton;
 	LinearLayout container;
