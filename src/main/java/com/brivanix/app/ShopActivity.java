@@ -204,21 +204,21 @@ public class ShopActivity extends AppCompatActivity {
      * toast instead of calling the server. shop.isfollowed changes, and the message is sent, only
      * after server success.
      */
-    private void changeFollow(final boolean boolIsUpdate) {
-        if (boolIsUpdate && shop.isfollowed) {
+    private void changeFollow(final boolean isFollow) {
+        if (isFollow && shop.isfollowed) {
             AppUtils.showToast("你已经关注了该商家");
-        } else if (!boolIsUpdate && !shop.isfollowed) {
+        } else if (!isFollow && !shop.isfollowed) {
             AppUtils.showToast("成功取消关注");
         } else {
             Request request = new Request(true);
             request.isauthorize = true;
-            if (boolIsUpdate) {
+            if (isFollow) {
                 request.url = "http://api.demo.example/shop_favor/add.html";
             } else {
                 request.url = "http://api.demo.example/shop_favor/del.html";
             }
             request.args.put("shopid", "" + shop.id);
-            request.callback = new ShopFollowCallback(this, boolIsUpdate);
+            request.callback = new ShopFollowCallback(this, isFollow);
             new com.brivanix.app.util.RequestTask(this).execute(request);
         }
     }
