@@ -64,13 +64,11 @@ public class ShopActivity extends AppCompatActivity {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            String url;
             // Tapping the photo opens the shop picture full screen, the follow button follows, and
             // tapping the name copies it.
             if (view.getId() == R.id.photo && shop != null) {
                 String[] urls = new String[1];
-                url = shop.picture;
-                urls[0] = url;
+                urls[0] = shop.picture;
                 Intent intent = new Intent(getApplicationContext(), ImagePagerActivity.class);
                 intent.putExtra("image_urls", urls);
                 intent.putExtra("image_index", 0);
