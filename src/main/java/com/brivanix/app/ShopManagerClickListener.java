@@ -19,7 +19,7 @@ class ShopManagerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = null;
-        boolean flag = false;
+        boolean openEditor = false;
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             // Each edit row passes a toolbar title and the field's current text. The "" + turns
@@ -27,25 +27,25 @@ class ShopManagerClickListener implements View.OnClickListener {
             case R.id.row_profile: {
                 bundle.putString("toolbar_title", "简介");
                 bundle.putString("val", "" + this.fragment.views.profileValue.getText());
-                flag = true;
+                openEditor = true;
                 break;
             }
             case R.id.row_contact: {
                 bundle.putString("toolbar_title", "联系");
                 bundle.putString("val", "" + this.fragment.views.contactValue.getText());
-                flag = true;
+                openEditor = true;
                 break;
             }
             case R.id.row_address1: {
                 bundle.putString("toolbar_title", "实体店");
                 bundle.putString("val", "" + this.fragment.views.physicalStoreValue.getText());
-                flag = true;
+                openEditor = true;
                 break;
             }
             case R.id.row_address2: {
                 bundle.putString("toolbar_title", "商场");
                 bundle.putString("val", "" + this.fragment.views.mallValue.getText());
-                flag = true;
+                openEditor = true;
                 break;
             }
 
@@ -70,7 +70,7 @@ class ShopManagerClickListener implements View.OnClickListener {
             case R.id.btn_shop: {
                 bundle.putString("toolbar_title", "店铺");
                 bundle.putString("val", "" + this.fragment.views.shopName.getText());
-                flag = true;
+                openEditor = true;
                 break;
             }
             default:
@@ -79,7 +79,7 @@ class ShopManagerClickListener implements View.OnClickListener {
 
         // The clicked view id is sent as "key" to identify the field being edited; the request
         // code is 100.
-        if (flag) {
+        if (openEditor) {
             Intent jumpIntent = new Intent(this.fragment.getActivity(), EditActivity.class);
             bundle.putInt("key", v.getId());
             jumpIntent.putExtras(bundle);
