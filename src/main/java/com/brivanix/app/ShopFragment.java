@@ -72,7 +72,7 @@ public class ShopFragment extends Fragment implements OnListActionListener {
     private void loadFromCache() {
         try {
             if(AppConfig.currentUser!=null&&adapter!=null&&adapter.getCount()<=0) {
-                ArrayList<Shop> data = (ArrayList<Shop>) CacheStore.get(CacheKeys.ShopList, new ShopListTypeToken(this).getType());
+                ArrayList<Shop> data = CacheStore.get(CacheKeys.ShopList, new ShopListTypeToken(this).getType());
                 if (data != null && data.size() > 0) {
                     adapter.addShops(data, true);
                     // A fresh cache skips the network. An expired one is still shown while a
