@@ -18,6 +18,7 @@ import com.liang.scancode.CommonScanActivity;
 import com.brivanix.app.adapter.ProductAdapter;
 import com.brivanix.app.adapter.ShareAdapter;
 import com.brivanix.app.domain.ITaskCallback;
+import com.brivanix.app.domain.LogLevel;
 import com.brivanix.app.domain.Product;
 import com.brivanix.app.domain.Request;
 import com.brivanix.app.domain.Shop;
@@ -194,7 +195,7 @@ public class ShopActivity extends AppCompatActivity {
         }
         // Reached only when a network load starts; an early return on a fresh cache skips this
         // log.
-        com.brivanix.app.util.AppUtils.sendLog(4, "" + shop.id, "shop", obj.name);
+        com.brivanix.app.util.AppUtils.sendLog(LogLevel.Access, "" + shop.id, "shop", obj.name);
     }
 
     /**
@@ -230,7 +231,7 @@ public class ShopActivity extends AppCompatActivity {
         bundle.putBoolean("isadd", boolIsAdd);
         bundle.putSerializable("shop", shop);
         message.setData(bundle);
-        message.what = 2;
+        message.what = MainHandler.SHOP_UPDATE;
         AppUtils.showMessage(message);
     }
 

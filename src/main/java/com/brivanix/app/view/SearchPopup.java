@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.brivanix.app.R;
 import com.brivanix.app.SearchActivity;
+import com.brivanix.app.domain.LogLevel;
 import com.brivanix.app.domain.Search;
 import com.brivanix.app.util.AppUtils;
 
@@ -135,7 +136,7 @@ public class SearchPopup extends PopupWindow {
         String keywrod = views.keyword.getText().toString().trim();
         if(views.submittable && !keywrod.equals("")){
             search.keywrod = keywrod;
-            AppUtils.sendLog(5, search.cid + "", "search", keywrod);
+            AppUtils.sendLog(LogLevel.Search, search.cid + "", "search", keywrod);
             // A callback receives the search instead of SearchActivity being started.
             if(callback != null){
                 callback.onSearch(search);
