@@ -166,8 +166,8 @@ public class ShopActivity extends AppCompatActivity {
             }
             // Cached products show at once, and a network refresh follows only if the cache has
             // expired. A missing or empty cache always triggers a refresh.
-            Type T = new ShopGridProductsTypeToken(this).getType();
-            ArrayList<Product> list = CacheStore.get(cacheKey, T);
+            Type listType = new ShopGridProductsTypeToken(this).getType();
+            ArrayList<Product> list = CacheStore.get(cacheKey, listType);
             if (list != null && list.size() > 0) {
                 if (gridAdapter != null) gridAdapter.addProducts(list, true);
                 // cached list is still fresh: no reload
@@ -183,8 +183,8 @@ public class ShopActivity extends AppCompatActivity {
             request.callback = listCallback;
             request.url = "http://api.demo.example/business/pro.html";
             request.args.put("shopid", "" + shop.id);
-            Type T = new ProductListCacheTypeToken(this).getType();
-            ArrayList<Product> list = CacheStore.get(cacheKey, T);
+            Type listType = new ProductListCacheTypeToken(this).getType();
+            ArrayList<Product> list = CacheStore.get(cacheKey, listType);
             if (list != null && list.size() > 0) {
                 listAdapter.addProducts(list, true);
                 // cached list is still fresh: no reload
