@@ -195,7 +195,7 @@ public class ShopActivity extends AppCompatActivity {
         }
         // Reached only when a network load starts; an early return on a fresh cache skips this
         // log.
-        com.brivanix.app.util.AppUtils.sendLog(LogLevel.Access, "" + shop.id, "shop", obj.name);
+        AppUtils.sendLog(LogLevel.Access, "" + shop.id, "shop", obj.name);
     }
 
     /**
