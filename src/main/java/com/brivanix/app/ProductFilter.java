@@ -11,9 +11,9 @@ import java.util.ArrayList;
  */
 class ProductFilter extends Filter {
 
-	final ProductAdapter2 adapter;
+	final ShareMainAdapter adapter;
 
-	ProductFilter(ProductAdapter2 adapter) {
+	ProductFilter(ShareMainAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.brivanix.app.view.NoScrollGridView;
 
 /**
- * Caches row views for ProductAdapter2. The last three are set only in the full layout.
+ * Caches row views for ShareMainAdapter. The last three are set only in the full layout.
  */
 class ProductViewHolder {
 	TextView title;

@@ -16,7 +16,7 @@ class ShareItemClickListener2 implements View.OnClickListener {
 	public void onClick(View view) {
 		if (view.getTag() == null)
 			return;
-		// The tag is the row position set in ProductAdapter2.getView.
+		// The tag is the row position set in ShareMainAdapter.getView.
 		int position = (Integer) view.getTag();
 		Product item = activity.adapter.getProduct(position);
 		if (item != null) {

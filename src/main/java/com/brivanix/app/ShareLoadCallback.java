@@ -54,7 +54,7 @@ class ShareLoadCallback implements ITaskCallback {
 							}
 							activity.views.gridView.setTextFilterEnabled(true);
 							activity.views.gridView.setVisibility(View.VISIBLE);
-							activity.adapter = new ProductAdapter2(activity,
+							activity.adapter = new ShareMainAdapter(activity,
 									true);
 							activity.views.gridView.setAdapter(activity.adapter);
 						} else {
@@ -66,7 +66,7 @@ class ShareLoadCallback implements ITaskCallback {
 							}
 							activity.views.listView.setTextFilterEnabled(true);
 							activity.views.listView.setVisibility(View.VISIBLE);
-							activity.adapter = new ProductAdapter2(activity,
+							activity.adapter = new ShareMainAdapter(activity,
 									false);
 							activity.views.listView.setAdapter(activity.adapter);
 						}

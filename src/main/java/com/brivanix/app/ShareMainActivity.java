@@ -29,7 +29,7 @@ public class ShareMainActivity extends AppCompatActivity {
 
     ShareViewHolder2 views;
     Request request;
-    ProductAdapter2 adapter;
+    ShareMainAdapter adapter;
     OnGridPullListener gridPullListener = new ShareGridPullListener(this);
     OnListActionListener listPullListener = new ShareListPullListener(this);
     View.OnClickListener itemClickListener = new ShareItemClickListener2(this);

@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 
 class ThumbnailClickListener implements AdapterView.OnItemClickListener {
-	final ProductAdapter2 adapter;
+	final ShareMainAdapter adapter;
 
-	ThumbnailClickListener(ProductAdapter2 adapter) {
+	ThumbnailClickListener(ShareMainAdapter adapter) {
 		this.adapter = adapter;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> thumbGrid, View v, int postion,
 			long id) {
-		// The grid's adapter is the ThumbnailAdapter set in ProductAdapter2.getView.
+		// The grid's adapter is the ThumbnailAdapter set in ShareMainAdapter.getView.
 		ThumbnailAdapter thumbAdapter = (ThumbnailAdapter) thumbGrid
 				.getAdapter();
 		if (thumbAdapter == null)

@@ -21,14 +21,14 @@ import java.util.ArrayList;
  * count and a share button). products is what is shown; allProducts is the source ProductFilter
  * searches.
  */
-class ProductAdapter2 extends BaseAdapter implements Filterable {
+class ShareMainAdapter extends BaseAdapter implements Filterable {
 
 	ArrayList<Product> products, allProducts;
 	ProductFilter filter;
 	final ShareMainActivity activity;
 	boolean isCompact;
 
-	public ProductAdapter2(ShareMainActivity activity, boolean isCompact) {
+	public ShareMainAdapter(ShareMainActivity activity, boolean isCompact) {
 		super();
 		this.activity = activity;
 		this.isCompact = isCompact;
