@@ -32,7 +32,7 @@ public class ShareMainActivity extends AppCompatActivity {
     ShareMainAdapter adapter;
     OnGridPullListener gridPullListener = new ShareGridPullListener(this);
     OnListActionListener listPullListener = new ShareListPullListener(this);
-    View.OnClickListener itemClickListener = new ShareItemClickListener2(this);
+    View.OnClickListener itemClickListener = new ShareMainItemClickListener(this);
 
     private SearchView searchView;
 

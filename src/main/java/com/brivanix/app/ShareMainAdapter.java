@@ -107,7 +107,7 @@ class ShareMainAdapter extends BaseAdapter implements Filterable {
 		if (item.picture != null) {
 			ImageLoader.getInstance().displayImage(item.picture, holder.image);
 		}
-		// The position tags are read by ShareItemClickListener2 to find the product.
+		// The position tags are read by ShareMainItemClickListener to find the product.
 		holder.image.setTag(position);
 		holder.image.setOnClickListener(activity.itemClickListener);
 

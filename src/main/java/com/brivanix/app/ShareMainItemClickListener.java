@@ -5,10 +5,10 @@ import android.view.View;
 import com.brivanix.app.domain.Product;
 import com.brivanix.app.view.SharePopupWindow;
 
-class ShareItemClickListener2 implements View.OnClickListener {
+class ShareMainItemClickListener implements View.OnClickListener {
 	final ShareMainActivity activity;
 
-	ShareItemClickListener2(ShareMainActivity activity) {
+	ShareMainItemClickListener(ShareMainActivity activity) {
 		this.activity = activity;
 	}
 
