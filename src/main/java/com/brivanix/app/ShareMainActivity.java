@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class ShareMainActivity extends AppCompatActivity {
 
-    ShareViewHolder2 views;
+    ShareMainViews views;
     Request request;
     ShareMainAdapter adapter;
     OnGridPullListener gridPullListener = new ShareGridPullListener(this);
@@ -76,7 +76,7 @@ public class ShareMainActivity extends AppCompatActivity {
             bar.setHomeButtonEnabled(true);
             bar.setDisplayHomeAsUpEnabled(true);
         }
-        views = new ShareViewHolder2(this);
+        views = new ShareMainViews(this);
         views.listView = (DynamicListView) findViewById(R.id.listview);
         views.gridView = (DynamicGridView) findViewById(R.id.gridview);
 

@@ -6,14 +6,14 @@ import com.brivanix.app.view.DynamicListView;
 /**
  * Holds both the list and the grid view. isGridMode picks which one the search filter targets.
  */
-class ShareViewHolder2 {
+class ShareMainViews {
 	DynamicListView listView;
 	DynamicGridView gridView;
 	final ShareMainActivity activity;
 
 	boolean isGridMode;
 
-	ShareViewHolder2(ShareMainActivity activity) {
+	ShareMainViews(ShareMainActivity activity) {
 		this.activity = activity;
 	}
 }
