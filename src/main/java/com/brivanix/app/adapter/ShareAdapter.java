@@ -36,16 +36,16 @@ public class ShareAdapter extends BaseAdapter {
 		}
 	}
 	
-	public void addProducts(ArrayList<Product> list,boolean append){
+	public void addProducts(ArrayList<Product> list,boolean atFront){
 		// Null or empty input is ignored and no refresh is sent.
 		if(list==null || list.size()==0)return;
 		
 		if(products==null)
 			products=new ArrayList<Product>();
 		
-		// When append is true, the batch is inserted at the front in its own order: existing [x]
+		// When atFront is true, the batch is inserted at the front in its own order: existing [x]
 		// plus [a,b] gives [a,b,x].
-		if(append)
+		if(atFront)
 			products.addAll(0,list);
 		else products.addAll(list);
 		
