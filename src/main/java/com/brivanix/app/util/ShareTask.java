@@ -458,11 +458,11 @@ public class ShareTask extends AsyncTask {
                             share.count = share.imgs.size();
                         }
                         // 取得商品id
-                        String shopId = AppUtils.findLastGroup(url,
+                        String itemId = AppUtils.findLastGroup(url,
                                 "shop.mogujie.com/detail/([^?]+)");
-                        if (shopId != null) {
+                        if (itemId != null) {
                             url = "http://shop.mogujie.com/ajax/mgj.pc.detailinfo/v1?_ajax=1&itemId="
-                                    + shopId;
+                                    + itemId;
                             html = HttpHelper.httpGet(url);
                             // 详情图片在返回数据的 "detailImage" 列表中
                             reg = "\"detailImage\":\\[\\{\"list\":\\[(.*?)\\]";
