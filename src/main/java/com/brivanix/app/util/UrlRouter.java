@@ -70,10 +70,10 @@ public class UrlRouter {
                 url,
                 "http://\\d+\\.liliwaiwai\\.com/product/\\d+(?:\\.html)?\\?spm=1",
                 false)) {
-            int sid = Integer.parseInt(AppUtils.findLastGroup(url,
+            int productId = Integer.parseInt(AppUtils.findLastGroup(url,
                     "http://\\d+\\.liliwaiwai\\.com/product/(\\d+)"));
             Product p = new Product();
-            p.id = sid;
+            p.id = productId;
             p.url = url;
             Intent i = new Intent(context,
                     ShareActivity.class);
@@ -86,12 +86,12 @@ public class UrlRouter {
                 url,
                 "http://\\d+\\.liliwaiwai\\.com/product/\\d+(?:\\.html)?(?:\\?spm=2)?",
                 false)) {
-            int sid = Integer.parseInt(AppUtils.findLastGroup(url,
+            int productId = Integer.parseInt(AppUtils.findLastGroup(url,
                     "http://\\d+\\.liliwaiwai\\.com/product/(\\d+)"));
             Intent i = new Intent(context,
                     ProductActivity.class);
             Bundle b = new Bundle();
-            b.putInt("id", sid);
+            b.putInt("id", productId);
             i.putExtras(b);
             context.startActivity(i);
         } else if (AppUtils.matchRegex(
