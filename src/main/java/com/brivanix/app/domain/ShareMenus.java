@@ -33,9 +33,9 @@ public enum ShareMenus {
     /**
      * Looks up by stored index and returns null when none matches.
      */
-    public static String getName(int defValue) {
+    public static String getName(int index) {
         for (ShareMenus c : values()) {
-            if (c.getIndex() == defValue) {
+            if (c.getIndex() == index) {
                 return c.name;
             }
         }
