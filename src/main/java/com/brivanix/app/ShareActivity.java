@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
 
 /**
  * Lets the user pick images of one product and share them to the target given by the "mid" extra.
- * The target sets the selection limit (info.max) and whether images are downloaded before sharing.
+ * The target sets the selection limit (shareInfo.max) and whether images are downloaded before
+ * sharing.
  */
 public class ShareActivity extends AppCompatActivity {
     private static String TAG = "Share";
@@ -38,9 +39,9 @@ public class ShareActivity extends AppCompatActivity {
     private View.OnClickListener confirmListener = new ShareClickListener(this);
 
     /**
-     * Flips one grid cell's selection. Selecting is refused once info.count reaches info.max, but
-     * only when max is positive; a max of 0 means no limit. Deselecting always decrements. The
-     * cell's tag must hold its Integer position in info.status.
+     * Flips one grid cell's selection. Selecting is refused once shareInfo.count reaches
+     * shareInfo.max, but only when max is positive; a max of 0 means no limit. Deselecting always
+     * decrements. The cell's tag must hold its Integer position in shareInfo.status.
      */
     final void toggleSelect(View view) {
         boolean selected = !view.isSelected();
@@ -60,8 +61,8 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies the product fields into info and, when findImgs is set, gathers more image URLs from
-     * the HTML description. It then builds the selection state and the grid adapter.
+     * Copies the product fields into shareInfo and, when findImgs is set, gathers more image URLs
+     * from the HTML description. It then builds the selection state and the grid adapter.
      */
     final void handleProduct(Product product, boolean findImgs) {
         String url;
@@ -94,7 +95,7 @@ public class ShareActivity extends AppCompatActivity {
             while (matcher.find()) {
                 imgs.add("" + matcher.group(1));
             }
-            // This appends to product.imgs itself, so the product object changes along with info.
+            // This appends to product.imgs itself, so the product changes along with shareInfo.
             if (imgs.size() > 0) product.imgs.addAll(imgs);
             shareInfo.imgs = product.imgs;
             shareInfo.thumbs = new ArrayList<>();
@@ -157,8 +158,8 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     /**
-     * Collects the selected full-size URLs (not thumbnails) into info.selected. It then shares
-     * directly, or downloads the images first and shares only on success.
+     * Collects the selected full-size URLs (not thumbnails) into shareInfo.selected. It then
+     * shares directly, or downloads the images first and shares only on success.
      */
     final void confirm(View v) {
         if (shareInfo.count == 0) {
@@ -170,7 +171,7 @@ public class ShareActivity extends AppCompatActivity {
             return;
         }
         ArrayList<String> selectedItems = new ArrayList<>();
-        // status and imgs must have the same length, as applyProduct sets them.
+        // status and imgs must have the same length, as handleProduct sets them.
         for (int i = 0; i < shareInfo.imgs.size(); i++) {
             if (shareInfo.status[i]) {
                 selectedItems.add(shareInfo.imgs.get(i));
