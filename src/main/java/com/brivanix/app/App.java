@@ -21,10 +21,6 @@ public class App extends Application {
         instance = this;
     }
 
-    public static App a() {
-        return instance;
-    }
-
     public static App getInstance() {
         return instance;
     }

@@ -35,7 +35,7 @@ public class AppUtils {
 		if (text == null) {
 			AppUtils.showToast("复制失败");
 		} else {
-			ClipboardManager clip = (ClipboardManager) App.a().getSystemService(Context.CLIPBOARD_SERVICE);
+			ClipboardManager clip = (ClipboardManager) App.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
 			clip.setPrimaryClip(ClipData.newPlainText("text", text));
 			if (isShow) {
 				AppUtils.showToast("复制成功 " + text);
@@ -189,7 +189,7 @@ public class AppUtils {
 		}
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		intent.setData(Uri.fromFile(file));
-		App.a().sendBroadcast(intent);
+		App.getInstance().sendBroadcast(intent);
 		return true;
 	}
 
@@ -218,7 +218,7 @@ public class AppUtils {
 	public static boolean isNetworkAvailable() {
 		boolean flag = false;
 		try {
-			Object connectivity = App.a().getSystemService(Context.CONNECTIVITY_SERVICE);
+			Object connectivity = App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (connectivity == null) {
 				flag = false;
 			} else {
@@ -245,7 +245,7 @@ public class AppUtils {
 	public static int getVersionCode() {
 		int code = 0;
 		try {
-			PackageInfo info = App.a().getPackageManager().getPackageInfo(App.a().getPackageName(), 0);
+			PackageInfo info = App.getInstance().getPackageManager().getPackageInfo(App.getInstance().getPackageName(), 0);
 			code = info.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -260,7 +260,7 @@ public class AppUtils {
 	public static String getVersionName() {
 		String name = null;
 		try {
-			PackageInfo info = App.a().getPackageManager().getPackageInfo(App.a().getPackageName(), 0);
+			PackageInfo info = App.getInstance().getPackageManager().getPackageInfo(App.getInstance().getPackageName(), 0);
 			name = info.versionName;
 			if (name.endsWith(".")) {
 				name += info.versionCode;
@@ -502,7 +502,7 @@ public class AppUtils {
 	public static boolean isPackageInstalled(String packageName) {
 		List<PackageInfo> packages = null;
 		try {
-			packages = App.a().getPackageManager().getInstalledPackages(0);
+			packages = App.getInstance().getPackageManager().getInstalledPackages(0);
 			for (PackageInfo packageInfo : packages) {
 				if (packageInfo.packageName.equals(packageName)) {
 					return true;
