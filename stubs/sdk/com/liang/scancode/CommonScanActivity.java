@@ -20,7 +20,7 @@ public class CommonScanActivity extends Activity {
         Bundle bundle = new Bundle();
         bundle.putString("result", text);
         message.setData(bundle);
-        App.a(message);
+        App.sendMessage(message);
         finish();
     }
 }

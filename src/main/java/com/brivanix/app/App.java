@@ -32,7 +32,7 @@ public class App extends Application {
     /**
      * Hands the message to the handler set by MainActivity; dropped while there is none.
      */
-    public static void a(Message message) {
+    public static void sendMessage(Message message) {
         if (handler != null)
             handler.sendMessage(message);
     }

@@ -547,7 +547,7 @@ public class AppUtils {
 	 * @param message
 	 */
 	public static void showMessage(Message message) {
-		App.a(message);
+		App.sendMessage(message);
 	}
 
 	/**
@@ -557,7 +557,7 @@ public class AppUtils {
 	public static void sendEvent(int what) {
 		Message message = new Message();
 		message.what = what;
-		App.a(message);
+		App.sendMessage(message);
 	}
 
 	/**
