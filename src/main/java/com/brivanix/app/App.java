@@ -40,7 +40,7 @@ public class App extends Application {
     /**
      * Shows a toast on the main thread, so it may be called from any thread.
      */
-    public static void a(final String text) {
+    public static void showToast(final String text) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -49,8 +49,8 @@ public class App extends Application {
         });
     }
 
-    public static void a(int id) {
-        a(instance.getString(id));
+    public static void showToast(int id) {
+        showToast(instance.getString(id));
     }
 
     @Override

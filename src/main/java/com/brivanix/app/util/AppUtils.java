@@ -528,7 +528,7 @@ public class AppUtils {
 	 * @param id
 	 */
 	public static void showToast(int id) {
-		App.a(id);
+		App.showToast(id);
 	}
 
 	/**
@@ -539,7 +539,7 @@ public class AppUtils {
 		if (message == null) {
 			return;
 		}
-		App.a(message);
+		App.showToast(message);
 	}
 
 	/**
