@@ -141,7 +141,7 @@ public class CacheStore {
      * Keys containing '-' go to the cache directory, which Android may purge under low storage;
      * all others, including every CacheKeys name, go to the files directory.
      */
-    static File getCacheDir2(String key) {
+    static File getCacheDir(String key) {
         File cacheDir = null;
         if (key.contains("-")) {
             cacheDir = App.getInstance().getCacheDir();
@@ -180,7 +180,7 @@ public class CacheStore {
                 result = CacheStore.remove(key);
                 return result;
             }
-            File cacheDir = getCacheDir2(key);
+            File cacheDir = getCacheDir(key);
             if (cacheDir == null) {
                 return result;
             }
@@ -222,7 +222,7 @@ public class CacheStore {
             } else {
                 key = normalizeKey(key);
                 if (key != null) {
-                    File cacheDir = getCacheDir2(key);
+                    File cacheDir = getCacheDir(key);
                     if (cacheDir != null) {
                         File cacheFile = new File(cacheDir, key);
                         result = isExpired(cacheFile, keep);
@@ -248,7 +248,7 @@ public class CacheStore {
             if (key == null) {
                 return json;
             }
-            File cacheDir = CacheStore.getCacheDir2(key);
+            File cacheDir = CacheStore.getCacheDir(key);
             if (cacheDir == null) {
                 return json;
             }
@@ -301,7 +301,7 @@ public class CacheStore {
                     }
                 }
                 if (isOffline) {
-                    CacheStore.deleteFile(CacheStore.getCacheDir2("" + value),
+                    CacheStore.deleteFile(CacheStore.getCacheDir("" + value),
                             normalizeKey(("" + value).toLowerCase()));
                 } else {
                     CacheStore.remove(value);
@@ -322,7 +322,7 @@ public class CacheStore {
     }
 
     public static boolean remove(String key) {
-        boolean result = deleteFile(getCacheDir2(key),
+        boolean result = deleteFile(getCacheDir(key),
                 normalizeKey(key));
         return result;
     }
