@@ -307,7 +307,7 @@ public class HttpHelper {
 		AppUtils.logDebug("*Html", "param " + (isauthorize ? param.replaceAll("token=[^&]*", "token=***") : param));
 		String result = null;
 		// 建立连接
-		HttpURLConnection connection = openConnection2(url, method, param, headers);
+		HttpURLConnection connection = openConnection(url, method, param, headers);
 		try {
 			// 流的字符集（优先Content-Type，如果没有尝试匹配meta）
 
@@ -359,7 +359,7 @@ public class HttpHelper {
 	 * @param headers
 	 * @return
 	 */
-	private static HttpURLConnection openConnection2(String url, String method, String param, Map<String, String> headers) throws IOException {
+	private static HttpURLConnection openConnection(String url, String method, String param, Map<String, String> headers) throws IOException {
 		String encoding = null;
 		// 默认支持跳转
 		HttpURLConnection.setFollowRedirects(true);
