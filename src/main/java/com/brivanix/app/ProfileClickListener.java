@@ -41,7 +41,7 @@ class ProfileClickListener implements View.OnClickListener {
                 bundle.putString("val", "" + this.fragment.views.emailView.getText());
                 break;
             case R.id.row_update:
-                this.fragment.cacheInfo.checkForUpdate();
+                this.fragment.updater.checkForUpdate();
                 return;
             case R.id.btn_logout:
                 this.fragment.showLogoutDialog();

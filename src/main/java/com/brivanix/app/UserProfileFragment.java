@@ -33,7 +33,7 @@ public class UserProfileFragment extends Fragment {
 
     ProfileViews views;
 
-    AppUpdater cacheInfo;
+    AppUpdater updater;
 
     View.OnClickListener clickListener = new ProfileClickListener(this);
 
@@ -211,10 +211,10 @@ public class UserProfileFragment extends Fragment {
         }
 
         // Created once and reused. The update row shows its download directory.
-        if( cacheInfo == null ){
-            cacheInfo = new AppUpdater(getActivity());
+        if( updater == null ){
+            updater = new AppUpdater(getActivity());
         }
-        views.updateInfoView.setText(cacheInfo.getDownloadDir());
+        views.updateInfoView.setText(updater.getDownloadDir());
     }
 
 }
