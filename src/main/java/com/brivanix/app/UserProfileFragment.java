@@ -210,11 +210,11 @@ public class UserProfileFragment extends Fragment {
             new RequestTask( getActivity(), false ).execute(request);
         }
 
-        // Created once and reused. The update row shows its download directory.
+        // Created once and reused. The update row shows the version name.
         if( updater == null ){
             updater = new AppUpdater(getActivity());
         }
-        views.updateInfoView.setText(updater.getDownloadDir());
+        views.updateInfoView.setText(updater.getVersionName());
     }
 
 }

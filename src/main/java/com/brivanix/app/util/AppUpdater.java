@@ -105,7 +105,7 @@ public class AppUpdater {
         thread.start();
     }
 
-    public String getDownloadDir() {
+    public String getVersionName() {
         return AppUtils.getVersionName();
     }
 }
