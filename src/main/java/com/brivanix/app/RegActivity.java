@@ -46,9 +46,9 @@ public class RegActivity extends AppCompatActivity {
 
     final void submitRegistration() {
         String account = (views.accountEdit.getText()+"").trim();
-        String name = (views.nameEdit.getText()+"").trim();
-        String password = (views.codeEdit.getText()+"").trim();
-        String code = (views.passwordEdit.getText()+"").trim();
+        String name = (views.passwordEdit.getText()+"").trim();
+        String password = (views.confirmEdit.getText()+"").trim();
+        String code = (views.codeEdit.getText()+"").trim();
         if (!isValidMobile(account)) {
             return;
         }
@@ -103,10 +103,10 @@ public class RegActivity extends AppCompatActivity {
         setTitle("用户注册");
         views = new RegViewHolder(this);
         views.accountEdit = (EditText)findViewById(R.id.mobile);
-        views.passwordEdit = (EditText)findViewById(R.id.code);
+        views.codeEdit = (EditText)findViewById(R.id.code);
         views.codeView = (TextView)findViewById(R.id.btn_create_code);
-        views.nameEdit = (EditText)findViewById(R.id.password);
-        views.codeEdit = (EditText)findViewById(R.id.password2);
+        views.passwordEdit = (EditText)findViewById(R.id.password);
+        views.confirmEdit = (EditText)findViewById(R.id.password2);
         views.submitButton = (Button)findViewById(R.id.btn_submit);
 
         if(views.submitButton!=null)

@@ -18,9 +18,9 @@ class RegViewHolder {
     final RegActivity activity;
 
     EditText accountEdit;
-    EditText codeEdit;
+    EditText confirmEdit;
     TextView codeView;
     Button submitButton;
+    EditText codeEdit;
     EditText passwordEdit;
-    EditText nameEdit;
 }
