@@ -46,17 +46,17 @@ public class RegActivity extends AppCompatActivity {
 
     final void submitRegistration() {
         String account = (views.accountEdit.getText()+"").trim();
-        String name = (views.passwordEdit.getText()+"").trim();
-        String password = (views.confirmEdit.getText()+"").trim();
+        String password = (views.passwordEdit.getText()+"").trim();
+        String confirm = (views.confirmEdit.getText()+"").trim();
         String code = (views.codeEdit.getText()+"").trim();
         if (!isValidMobile(account)) {
             return;
         }
-        if (name == null || name.equals("")) {
+        if (password == null || password.equals("")) {
             AppUtils.showToast("请输入密码");
             return;
         }
-        if (!name.equals(password)) {
+        if (!password.equals(confirm)) {
             AppUtils.showToast("两个输入的密码不一致,请重新输入");
             return;
         }
@@ -74,8 +74,8 @@ public class RegActivity extends AppCompatActivity {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", account);
-        params.put("password", name);
-        params.put("confirm_password", password);
+        params.put("password", password);
+        params.put("confirm_password", confirm);
         params.put("code", code);
         Request request = new Request(true);
         request.args = params;
