@@ -38,9 +38,9 @@ public class ResetActivity extends AppCompatActivity {
         setTitle("忘记密码");
         views = new ResetViewHolder(this);
         views.phoneEdit = (EditText)findViewById(R.id.account);
-        views.passwordEdit = (EditText)findViewById(R.id.code);
+        views.codeEdit = (EditText)findViewById(R.id.code);
         views.codeView = (TextView)findViewById(R.id.btn_create);
-        views.codeEdit = (EditText)findViewById(R.id.password);
+        views.passwordEdit = (EditText)findViewById(R.id.password);
         views.confirmEdit = (EditText)findViewById(R.id.password2);
         views.submitButton = (Button)findViewById(R.id.btn_submit);
 
