@@ -6,7 +6,7 @@ package com.brivanix.app.domain;
 public class LogLevel {
     public static final int Access = 4;
     public static final int Search = 5;
-    public static final int Sahre = 6;
+    public static final int Share = 6;
     public static final int Scan = 7;
     public static final int Info = 1;
     public static final int Err = 2;
