@@ -1,7 +1,7 @@
 package com.brivanix.app.domain;
 
 /**
- * A log entry; tid carries one of the LogLevel constants.
+ * A log entry; cid carries one of the LogLevel constants.
  */
 public class Log {
     public int cid;
