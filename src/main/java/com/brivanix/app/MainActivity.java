@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brivanix.app.domain.LogLevel;
 import com.brivanix.app.domain.Profile;
 import com.brivanix.app.domain.Shop;
 import com.brivanix.app.domain.User;
@@ -96,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
             String s2 = "" + Build.VERSION.SDK_INT;
             // The channel id tags the log when there is one; otherwise the SDK level, such as
             // "23", is sent in its place.
-            AppUtils.sendLog(3, (AppConfig.token != null && !AppConfig.token.equals("")) ? AppConfig.token : s2, Build.BRAND,
+            AppUtils.sendLog(LogLevel.Update, (AppConfig.token != null && !AppConfig.token.equals("")) ? AppConfig.token : s2, Build.BRAND,
                     Build.MODEL + " " + Build.PRODUCT + " " + Build.HARDWARE + " " + Build.SERIAL);
         }
 

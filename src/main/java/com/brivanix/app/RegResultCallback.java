@@ -1,6 +1,7 @@
 package com.brivanix.app;
 
 import com.brivanix.app.domain.ITaskCallback;
+import com.brivanix.app.domain.LogLevel;
 import com.brivanix.app.domain.Response;
 import com.brivanix.app.domain.User;
 import com.brivanix.app.util.AppUtils;
@@ -26,7 +27,7 @@ class RegResultCallback implements ITaskCallback {
                 // this activity.
                 AppConfig.currentUser = user;
                 CacheStore.put(CacheKeys.Account, user);
-                AppUtils.sendLog(4, user.uid + "", "reg", user.username);
+                AppUtils.sendLog(LogLevel.Access, user.uid + "", "reg", user.username);
                 // Result code 1 is set only after a user was parsed.
                 activity.setResult(1, null);
                 activity.finish();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brivanix.app.domain.LogLevel;
 import com.brivanix.app.domain.Request;
 import com.brivanix.app.domain.User;
 import com.brivanix.app.util.AppUtils;
@@ -66,7 +67,7 @@ public class UserLoginFragment extends Fragment {
         CacheStore.put(CacheKeys.Account, user);
         AppUtils.sendEvent(3);
         views.userFragment.showPage("profile");
-        AppUtils.sendLog(4, user.uid+"", "login", user.username);
+        AppUtils.sendLog(LogLevel.Access, user.uid+"", "login", user.username);
     }
     /**
      * The "isfollow" preference defaults to false. Until it is true, a follow request is sent

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.brivanix.app.AppConfig;
 import com.brivanix.app.domain.Log;
+import com.brivanix.app.domain.LogLevel;
 
 /**
  * Uploads one crash report and then kills the process, whether or not the upload succeeded.
@@ -23,7 +24,7 @@ class CrashReportTask implements Runnable {
         try {
             Log log = new Log();
             log.tid = 21;
-            log.cid = 2;
+            log.cid = LogLevel.Err;
             log.hid = AppConfig.account;
             log.ver = AppConfig.versionCode + "";
             log.code = Build.VERSION.SDK_INT + "";
