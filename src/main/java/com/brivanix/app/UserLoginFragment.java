@@ -65,7 +65,7 @@ public class UserLoginFragment extends Fragment {
         AppConfig.currentUser = user;
         AppConfig.profile=null;
         CacheStore.put(CacheKeys.Account, user);
-        AppUtils.sendEvent(3);
+        AppUtils.sendEvent(MainHandler.REFRESH);
         views.userFragment.showPage("profile");
         AppUtils.sendLog(LogLevel.Access, user.uid+"", "login", user.username);
     }
