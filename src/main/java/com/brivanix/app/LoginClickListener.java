@@ -1,6 +1,7 @@
 package com.brivanix.app;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 
 import com.brivanix.app.util.AppUtils;
@@ -24,14 +25,14 @@ class LoginClickListener implements View.OnClickListener {
                 break;
 
             case R.id.btn_show:
-                // Switches the password field between input types 129 and 1, and changes the eye
+                // Switches the password field between hidden and plain text, and changes the eye
                 // icon to match.
-                if (this.fragment.views.passwordInput.getInputType() == 129) {
+                if (this.fragment.views.passwordInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     this.fragment.views.showPasswordButton.setBackgroundResource(R.mipmap.ic_eye_off);
-                    this.fragment.views.passwordInput.setInputType(1);
+                    this.fragment.views.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
                     this.fragment.views.showPasswordButton.setBackgroundResource(R.mipmap.ic_eye_on);
-                    this.fragment.views.passwordInput.setInputType(129);
+                    this.fragment.views.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 // Puts the cursor back at the end of the text after the type change.
                 this.fragment.views.passwordInput.setSelection(this.fragment.views.passwordInput.getText().toString().length());

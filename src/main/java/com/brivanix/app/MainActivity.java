@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
         AppConfig.currentUser = CacheStore.get(CacheKeys.Account, User.class);
         AppConfig.profile = CacheStore.get(CacheKeys.Profile, Profile.class);
 
-        SharedPreferences setting = getSharedPreferences("brivanix", 0);
+        SharedPreferences setting = getSharedPreferences("brivanix", Context.MODE_PRIVATE);
         int ldVersion = setting.getInt("Version", 0);
         AppUtils.logDebug("Main", "Ver. " + AppConfig.versionCode + " " + ldVersion);
         SharedPreferences.Editor edt = setting.edit();

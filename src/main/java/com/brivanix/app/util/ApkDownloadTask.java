@@ -28,7 +28,7 @@ class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.i("Update", "连接失败 " + connection.getResponseCode());
                 return null;
             }
@@ -111,7 +111,7 @@ class ApkDownloadTask extends AsyncTask<String, Integer, String> {
     protected void onPreExecute() {
         super.onPreExecute();
         this.progressDialog = new ProgressDialog(this.owner.context);
-        this.progressDialog.setProgressStyle(1);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.progressDialog.setTitle("\u6B63\u5728\u4E0B\u8F7D");
         this.progressDialog.setMessage("\u8BF7\u7A0D\u5019...");
         this.progressDialog.setIndeterminate(false);

@@ -77,7 +77,7 @@ public class HttpHelper {
 			connection.setRequestMethod("GET");
 			connection.setDoInput(true);
 			int code = connection.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				InputStream input = connection.getInputStream();
 				try {
 					FileOutputStream output = new FileOutputStream(file);
