@@ -34,7 +34,7 @@ public class CacheStore {
             if (content != null && !content.isEmpty()) {
                 // Returns null for a missing or empty file and for content Gson cannot parse,
                 // because every exception is caught.
-                result = (T) new Gson().fromJson(content, t);
+                result = new Gson().fromJson(content, t);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -47,7 +47,7 @@ public class CacheStore {
         try {
             String content = readFile(key);
             if (content != null && !content.isEmpty()) {
-                result = (T) new Gson().fromJson(content, type);
+                result = new Gson().fromJson(content, type);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

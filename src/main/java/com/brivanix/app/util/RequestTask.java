@@ -74,7 +74,7 @@ public class RequestTask extends AsyncTask<Request, Integer, String> {
 				Log.i("SimpleTask", "params null ");
 				return null;
 			}
-			Request params = (Request) paramss[0];
+			Request params = paramss[0];
 			if (params == null) {
 				Log.i("SimpleTask", "params null 2 ");
 				return null;
