@@ -76,8 +76,7 @@ public class HttpHelper {
 			connection.setConnectTimeout(5000);
 			connection.setRequestMethod("GET");
 			connection.setDoInput(true);
-			int code = connection.getResponseCode();
-			if (code == HttpURLConnection.HTTP_OK) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream input = connection.getInputStream();
 				try {
 					FileOutputStream output = new FileOutputStream(file);

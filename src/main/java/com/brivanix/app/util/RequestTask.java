@@ -100,8 +100,7 @@ public class RequestTask extends AsyncTask<Request, Integer, String> {
 				files=files1;
 				return "ok";
 			} else {
-				String res = HttpHelper.sendRequest(params);
-				return res;
+				return HttpHelper.sendRequest(params);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
