@@ -58,7 +58,7 @@ class ApkDownloadTask extends AsyncTask<String, Integer, String> {
                         outputStream.write(buffer, 0, read);
                         // Without a content length (-1) the bar stays where it is.
                         if (contentLength > 0) {
-                            publishProgress(new Integer[]{(int) ((double) total / contentLength * 100.0)});
+                            publishProgress((int) ((double) total / contentLength * 100.0));
                         }
                     }
                 } finally {
