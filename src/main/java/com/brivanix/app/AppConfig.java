@@ -14,7 +14,7 @@ public class AppConfig {
      * Evaluated once when the class loads, so it cannot change at runtime.
      */
     public static final int versionCode = AppUtils.getVersionCode();//版本号
-    public static String token = "";
+    public static String channelId = "";
     public static String account = "";
     public static boolean isLogin = false;
     public static User currentUser = null;

@@ -5,7 +5,7 @@ import com.brivanix.app.domain.Response;
 import com.brivanix.app.domain.User;
 
 /**
- * Handles the login reply. With no stored token, authentication finishes at once; otherwise the
+ * Handles the login reply. With no channel id, authentication finishes at once; otherwise the
  * follow status is checked first.
  */
 class LoginResultCallback implements ITaskCallback {
@@ -20,7 +20,7 @@ class LoginResultCallback implements ITaskCallback {
         if (response.state) {
             User user = response.get(User.class, "登录失败");
             if (user != null) {
-                if (AppConfig.token == null || AppConfig.token.equals("")) {
+                if (AppConfig.channelId == null || AppConfig.channelId.equals("")) {
                     fragment.finishAuth(user);
                 } else {
                     fragment.getFollowStatus(user);

@@ -77,11 +77,11 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
 
         // The channel id is cached under "ChannelId" and read from the APK only when nothing is
         // cached. An empty result is not stored, so the APK is scanned again on the next launch.
-        AppConfig.token = setting.getString("ChannelId", null);
-        if(AppConfig.token == null) {
-            AppConfig.token = getChannel(this);
-            if(AppConfig.token != null && !AppConfig.token.equals("")) {
-                edt.putString("ChannelId", "" + AppConfig.token);
+        AppConfig.channelId = setting.getString("ChannelId", null);
+        if(AppConfig.channelId == null) {
+            AppConfig.channelId = getChannel(this);
+            if(AppConfig.channelId != null && !AppConfig.channelId.equals("")) {
+                edt.putString("ChannelId", "" + AppConfig.channelId);
                 edt.apply();
             }
         }
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
             String s2 = "" + Build.VERSION.SDK_INT;
             // The channel id tags the log when there is one; otherwise the SDK level, such as
             // "23", is sent in its place.
-            AppUtils.sendLog(LogLevel.Update, (AppConfig.token != null && !AppConfig.token.equals("")) ? AppConfig.token : s2, Build.BRAND,
+            AppUtils.sendLog(LogLevel.Update, (AppConfig.channelId != null && !AppConfig.channelId.equals("")) ? AppConfig.channelId : s2, Build.BRAND,
                     Build.MODEL + " " + Build.PRODUCT + " " + Build.HARDWARE + " " + Build.SERIAL);
         }
 

@@ -84,7 +84,7 @@ public class UserLoginFragment extends Fragment {
             Request request=new Request(true);
             request.isauthorize=true;
             request.url = "http://api.demo.example/shop_favor/add.html";
-            request.args.put("shopid", AppConfig.token+"");
+            request.args.put("shopid", AppConfig.channelId+"");
             request.callback=new FollowCallback(this,prefs,user);
             RequestTask task = new RequestTask(getActivity());
             task.execute(request);
