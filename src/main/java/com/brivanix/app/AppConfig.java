@@ -16,7 +16,7 @@ public class AppConfig {
     public static final int versionCode = AppUtils.getVersionCode();//版本号
     public static String channelId = "";
     public static String account = "";
-    public static boolean isLogin = false;
+    public static boolean isDebug = false;
     public static User currentUser = null;
     public static Profile profile = null;
     /**

@@ -566,7 +566,7 @@ public class AppUtils {
 	 * @param message
 	 */
 	public static void logDebug(String tag, String message) {
-		if (AppConfig.isLogin && tag != null && message != null) {
+		if (AppConfig.isDebug && tag != null && message != null) {
 			android.util.Log.i(tag, message);
 		}
 	}
