@@ -81,7 +81,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+    public void uncaughtException(Thread thread, Throwable throwable) {
         String message = "";
         String stack = "";
         AppUtils.showToast("很抱歉,程序出现异常,即将退出.");
@@ -89,10 +89,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         StringBuffer sb = new StringBuffer();
         sb.append(appVersion());
         sb.append(deviceInfo());
-        sb.append(stackTraceToString(paramThrowable));
+        sb.append(stackTraceToString(throwable));
 
         stack = sb.toString();
-        message = paramThrowable.getMessage();
+        message = throwable.getMessage();
 
         CrashReportTask task = new CrashReportTask(CrashHandler.this, message, stack);
         new Thread(task).start();
