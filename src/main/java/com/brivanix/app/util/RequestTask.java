@@ -90,14 +90,14 @@ public class RequestTask extends AsyncTask<Request, Integer, String> {
 			request = params;
 
 			if (params.isdownload) {
-				ArrayList<Uri> files1=new ArrayList<Uri>();
+				ArrayList<Uri> downloaded=new ArrayList<Uri>();
 				for (int i = 0; i < params.imgs.size(); i++) {
 					Uri f=HttpHelper.downloadImage(params.imgs.get(i), params.dir);
 					if(f!=null){
-						files1.add(f);
+						downloaded.add(f);
 					}
 				}
-				files=files1;
+				files=downloaded;
 				return "ok";
 			} else {
 				return HttpHelper.sendRequest(params);
