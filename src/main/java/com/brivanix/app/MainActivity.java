@@ -94,10 +94,10 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
             edt.putInt("Version", AppConfig.versionCode);
             edt.apply();
 
-            String s2 = "" + Build.VERSION.SDK_INT;
+            String sdkLevel = "" + Build.VERSION.SDK_INT;
             // The channel id tags the log when there is one; otherwise the SDK level, such as
             // "23", is sent in its place.
-            AppUtils.sendLog(LogLevel.Update, (AppConfig.channelId != null && !AppConfig.channelId.equals("")) ? AppConfig.channelId : s2, Build.BRAND,
+            AppUtils.sendLog(LogLevel.Update, (AppConfig.channelId != null && !AppConfig.channelId.equals("")) ? AppConfig.channelId : sdkLevel, Build.BRAND,
                     Build.MODEL + " " + Build.PRODUCT + " " + Build.HARDWARE + " " + Build.SERIAL);
         }
 
