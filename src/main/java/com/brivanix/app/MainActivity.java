@@ -204,13 +204,13 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
     void updateTabAlpha(int idx, float pos) {
         GradientIconView left = iconViews.get(idx);
         GradientIconView right = iconViews.get(idx+1);
-        GradientTextView leftt = textViews.get(idx);
-        GradientTextView rightt = textViews.get(idx+1);
+        GradientTextView leftTitle = textViews.get(idx);
+        GradientTextView rightTitle = textViews.get(idx+1);
 
         left.setIconAlpha(1-pos);
-        leftt.setTextViewAlpha(1-pos);
+        leftTitle.setTextViewAlpha(1-pos);
         right.setIconAlpha(pos);
-        rightt.setTextViewAlpha(pos);
+        rightTitle.setTextViewAlpha(pos);
     }
 
     private void showInfoToast(Bundle bundle) {
