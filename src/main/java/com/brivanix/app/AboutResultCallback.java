@@ -10,13 +10,13 @@ class AboutResultCallback implements  ITaskCallback {
     AboutResultCallback(AboutActivity a){ activity = a;}
 
     @Override
-    public void Result(Response callback) {
-        if (callback.state){
+    public void Result(Response response) {
+        if (response.state){
             // A missing body and one that cannot be parsed both show the same failure toast.
-            if(callback.json == null){
+            if(response.json == null){
                 AppUtils.showToast("获取失败");
             }else{
-                SimpleResponse r = callback.get(SimpleResponse.class);
+                SimpleResponse r = response.get(SimpleResponse.class);
                 if(r == null){
                     AppUtils.showToast("获取失败");
                 }else{

@@ -19,9 +19,9 @@ class RegResultCallback implements ITaskCallback {
     }
 
     @Override
-    public void Result(Response callback) {
-        if (callback.state) {
-            User user = callback.get(User.class, "注册失败");
+    public void Result(Response response) {
+        if (response.state) {
+            User user = response.get(User.class, "注册失败");
             if (user != null) {
                 // The user is stored globally and cached before finishing, so the login outlives
                 // this activity.
