@@ -26,6 +26,6 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         CacheStore.remove(CacheKeys.Profile);
         HttpHelper.clearCookies();
         AppUtils.sendEvent(MainHandler.LOGOUT);
-        this.fragment.views.fragment.showPage("login");
+        this.fragment.views.userFragment.showPage("login");
     }
 }

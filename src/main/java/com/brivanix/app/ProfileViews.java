@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 class ProfileViews {
 
-    UserFragment fragment;
+    UserFragment userFragment;
 
     ImageView photoView;
 

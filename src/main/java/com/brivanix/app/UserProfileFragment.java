@@ -95,7 +95,7 @@ public class UserProfileFragment extends Fragment {
         views = new ProfileViews(this);
         // The value from getParentFragment() must be a UserFragment or null, otherwise this cast throws
         // ClassCastException.
-        views.fragment = (UserFragment) this.getParentFragment();
+        views.userFragment = (UserFragment) this.getParentFragment();
         views.photoView = (ImageView) view.findViewById(R.id.photo);
         views.nickView = (TextView) view.findViewById(R.id.nick);
         views.usernameView = (TextView) view.findViewById(R.id.username);
