@@ -150,11 +150,11 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
 
     // Reads the channel id from the first META-INF/channel entry of the installed APK.
     private String getChannel(Context ctx) {
-        String appInfo = ctx.getApplicationInfo().sourceDir;
+        String apkPath = ctx.getApplicationInfo().sourceDir;
         String channel = "";
         ZipFile zf = null;
         try {
-            zf = new ZipFile(appInfo);
+            zf = new ZipFile(apkPath);
             Enumeration<? extends ZipEntry> entries = zf.entries();
             while (entries.hasMoreElements()) {
                 String name = entries.nextElement().getName();
