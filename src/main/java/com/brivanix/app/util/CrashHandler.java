@@ -94,7 +94,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         stack = sb.toString();
         message = throwable.getMessage();
 
-        CrashReportTask task = new CrashReportTask(CrashHandler.this, message, stack);
+        CrashReportTask task = new CrashReportTask(this, message, stack);
         new Thread(task).start();
     }
 
