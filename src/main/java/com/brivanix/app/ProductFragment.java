@@ -138,7 +138,7 @@ public class ProductFragment extends Fragment implements OnListActionListener {
                 return;
 
             if(adapter!=null && adapter.getCount()<=0) {
-                ArrayList list = (ArrayList) CacheStore.get(CacheKeys.ProductList, new FollowedProductsTypeToken(this).getType());
+                ArrayList list = CacheStore.get(CacheKeys.ProductList, new FollowedProductsTypeToken(this).getType());
                 if (list != null && list.size() > 0) {
                     adapter.addProducts(list, true);
                     if (!CacheStore.isExpired(CacheKeys.ProductList + "", true)) {
