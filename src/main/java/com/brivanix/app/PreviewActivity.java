@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.brivanix.app.domain.LogLevel;
 import com.brivanix.app.domain.Product;
 import com.brivanix.app.util.AppUtils;
 import com.brivanix.app.util.ProductCallback;
@@ -47,7 +48,7 @@ public class PreviewActivity extends AppCompatActivity {
         for(String src: product.imgs)
             html.append("<p align=\"center\" style=\"margin:2px 0px\"><img src=\"" + src + "\" style=\"width:100%\" /></p>");
         views.webView.loadDataWithBaseURL(null, html.toString(), "text/html", "utf-8", null);
-        AppUtils.sendLog(4,"" + this.product.id, "product-other", this.product.title);
+        AppUtils.sendLog(LogLevel.Access,"" + this.product.id, "product-other", this.product.title);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brivanix.app.domain.Color;
 import com.brivanix.app.domain.ITaskCallback;
+import com.brivanix.app.domain.LogLevel;
 import com.brivanix.app.domain.Product;
 import com.brivanix.app.domain.Request;
 import com.brivanix.app.domain.Size;
@@ -104,7 +105,7 @@ public class ProductActivity extends AppCompatActivity implements OnFragmentInte
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppUtils.sendLog(4, product.id + "", "product", product.title);
+                AppUtils.sendLog(LogLevel.Access, product.id + "", "product", product.title);
             }
         }
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import com.brivanix.app.domain.ITaskCallback;
+import com.brivanix.app.domain.LogLevel;
 import com.brivanix.app.domain.Product;
 import com.brivanix.app.domain.Request;
 import com.brivanix.app.domain.ShareInfo;
@@ -225,7 +226,7 @@ public class ShareActivity extends AppCompatActivity {
                 break;
         }
         String name = menu.getName();
-        AppUtils.sendLog(6, "" + shareInfo.productid, name, shareInfo.title, shareInfo.url);
+        AppUtils.sendLog(LogLevel.Share, "" + shareInfo.productid, name, shareInfo.title, shareInfo.url);
     }
 
     private void shareToWeixinUser() {

@@ -1,6 +1,7 @@
 package com.brivanix.app;
 
 import com.brivanix.app.domain.ITaskCallback;
+import com.brivanix.app.domain.LogLevel;
 import com.brivanix.app.domain.Response;
 import com.brivanix.app.domain.ShareMenus;
 import com.brivanix.app.util.AppUtils;
@@ -24,7 +25,7 @@ class ShareResultCallback implements ITaskCallback {
             // share the files.
             if (activity.menu == ShareMenus.DownImgs) {
                 AppUtils.showToast("下载成功");
-                AppUtils.sendLog(6, activity.shareInfo.productid + "", activity.menu.getName(), activity.shareInfo.title, activity.shareInfo.url);
+                AppUtils.sendLog(LogLevel.Share, activity.shareInfo.productid + "", activity.menu.getName(), activity.shareInfo.title, activity.shareInfo.url);
                 activity.finish();
             } else {
                 activity.shareFiles();

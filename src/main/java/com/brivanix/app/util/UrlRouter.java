@@ -12,6 +12,7 @@ import com.brivanix.app.ProductActivity;
 import com.brivanix.app.ShareActivity;
 import com.brivanix.app.ShareMainActivity;
 import com.brivanix.app.ShopActivity;
+import com.brivanix.app.domain.LogLevel;
 import com.brivanix.app.domain.Product;
 import com.brivanix.app.domain.ShareMenus;
 import com.brivanix.app.view.SharePopupWindow;
@@ -34,11 +35,11 @@ public class UrlRouter {
         // Only URLs longer than 1000 characters get a 100-character preview in front of the full
         // text.
         if (url.length() > 1000) {
-            AppUtils.sendLog(7, ""
+            AppUtils.sendLog(LogLevel.Scan, ""
                     + Build.VERSION.SDK_INT, "scan",
                     url.substring(0, 100) + "...", url);
         } else {
-            AppUtils.sendLog(7, ""
+            AppUtils.sendLog(LogLevel.Scan, ""
                     + Build.VERSION.SDK_INT, "scan", url);
         }
         if (AppUtils.matchRegex(url,
