@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.brivanix.app.util.ImageLoader2;
+import com.brivanix.app.util.LocalImageLoader;
 import com.brivanix.app.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ class PhotoAdapter extends BaseAdapter {
 
     private Context context;
 
-    private ImageLoader2 imageLoader;
+    private LocalImageLoader imageLoader;
 
     private ArrayList<String> items = null;
 
@@ -35,7 +35,7 @@ class PhotoAdapter extends BaseAdapter {
             this.items = new ArrayList<String>();
             this.items.add("btn_add");
         }
-        imageLoader = new ImageLoader2(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+        imageLoader = new LocalImageLoader(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
     }
 
     public ArrayList<String> getItems() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brivanix.app.R;
 import com.brivanix.app.domain.Album;
-import com.brivanix.app.util.ImageLoader2;
+import com.brivanix.app.util.LocalImageLoader;
 import com.brivanix.app.util.ScreenUtils;
 
 import java.io.File;
@@ -23,7 +23,7 @@ public class AlbumAdapter extends BaseAdapter {
 
 	private ArrayList<Album> albums;
 	private Context context;
-	private ImageLoader2 imageCache;
+	private LocalImageLoader imageCache;
 
 	
 	public AlbumAdapter(Context context,ArrayList<Album> albums){
@@ -34,7 +34,7 @@ public class AlbumAdapter extends BaseAdapter {
 		int width=ScreenUtils.getScreenWidth();
 		int height=ScreenUtils.getScreenHeight();
 		
-		imageCache=new ImageLoader2(width,height);
+		imageCache=new LocalImageLoader(width,height);
 	}
 	
 	// 获得图片所在文件夹的名称,即相册名称

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.brivanix.app.R;
-import com.brivanix.app.util.ImageLoader2;
+import com.brivanix.app.util.LocalImageLoader;
 import com.brivanix.app.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 
 	int maxSelect;//允许最大选择数，0表示无限制
 	
-	private ImageLoader2 imageCache;
+	private LocalImageLoader imageCache;
 	
 	public PhotoWallAdapter(Context context, ArrayList<String> paths, ArrayList<String> selectedPaths, int maxSelect) {
 		this.context = context;
@@ -48,7 +48,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 		int width=ScreenUtils.getScreenWidth();
 		int height=ScreenUtils.getScreenHeight();
 		
-		imageCache=new ImageLoader2(width,height);
+		imageCache=new LocalImageLoader(width,height);
 	}
 	
 	public ArrayList<String> getSelectedPaths(){

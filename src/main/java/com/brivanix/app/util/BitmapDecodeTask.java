@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory;
 
 class BitmapDecodeTask implements Runnable {
 
-	final ImageLoader2 owner;
+	final LocalImageLoader owner;
 	final BitmapCallback callback;
 	final int sampleSize;
 	final String path;
 
-	BitmapDecodeTask(ImageLoader2 imageloader, String path, int sampleSize, BitmapCallback callback) {
+	BitmapDecodeTask(LocalImageLoader imageloader, String path, int sampleSize, BitmapCallback callback) {
 		owner = imageloader;
 		this.path = path;
 		this.sampleSize = sampleSize;

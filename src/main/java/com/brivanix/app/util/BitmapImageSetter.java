@@ -16,11 +16,11 @@ class BitmapImageSetter implements BitmapCallback {
      * tag is the request key, compared with the view's current tag when the bitmap arrives rather
      * than when the request was made.
      */
-    final ImageLoader2 loader;
+    final LocalImageLoader loader;
     final ImageView imageView;
     final String tag;
 
-    BitmapImageSetter(ImageLoader2 loader, ImageView imageView, String tag) {
+    BitmapImageSetter(LocalImageLoader loader, ImageView imageView, String tag) {
         this.loader = loader;
         this.imageView = imageView;
         this.tag = tag;

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 class BitmapLruCache extends LruCache<String, Bitmap> {
-	final ImageLoader2 owner;
+	final LocalImageLoader owner;
 
-	BitmapLruCache(ImageLoader2 imageLoader, int maxSize) {
+	BitmapLruCache(LocalImageLoader imageLoader, int maxSize) {
 		super(maxSize);
 		owner = imageLoader;
 	}

@@ -10,7 +10,7 @@ import com.brivanix.app.R;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class ImageLoader2 {
+public class LocalImageLoader {
 
 	Handler handler = new Handler();
 	private ExecutorService executor = Executors.newFixedThreadPool(2);
@@ -18,7 +18,7 @@ public class ImageLoader2 {
 	int maxWidth;
 	int maxHeight;
 
-	public ImageLoader2(int width, int height) {
+	public LocalImageLoader(int width, int height) {
 		maxWidth = width;
 		maxHeight = height;
 		int maxMemory = (int)Runtime.getRuntime().maxMemory();
