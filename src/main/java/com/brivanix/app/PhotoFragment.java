@@ -50,7 +50,7 @@ public class PhotoFragment extends Fragment {
     ITaskCallback shopCallback = new ShopCallback(this);
     ITaskCallback productCallback = new ProductCallback(this);
     OnGridPullListener dynamicListListener = new DynamicListListener(this);
-    OnListActionListener dynamicGridListener = new DynamicGridListener(this);
+    OnListActionListener dynamicGridListener = new PhotoListPullListener(this);
     View.OnClickListener itemClickListener = new ItemClickListener(this);
 
     public PhotoFragment() {

@@ -7,11 +7,11 @@ import com.brivanix.app.view.OnListActionListener;
  * Pull handler for DynamicListView. It passes the refresh flag to the fragment and always reports
  * the pull as handled.
  */
-class DynamicGridListener implements OnListActionListener {
+class PhotoListPullListener implements OnListActionListener {
 
     final PhotoFragment fragment;
 
-    DynamicGridListener(final PhotoFragment fragment) {
+    PhotoListPullListener(final PhotoFragment fragment) {
         this.fragment = fragment;
     }
 
