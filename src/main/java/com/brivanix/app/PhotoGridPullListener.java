@@ -7,10 +7,10 @@ import com.brivanix.app.view.OnGridPullListener;
  * Pull handler for DynamicGridView. It passes the refresh flag to the fragment and always reports
  * the pull as handled.
  */
-class DynamicListListener implements OnGridPullListener {
+class PhotoGridPullListener implements OnGridPullListener {
     final PhotoFragment fragment;
 
-    DynamicListListener(final PhotoFragment fragment) {
+    PhotoGridPullListener(final PhotoFragment fragment) {
         this.fragment = fragment;
     }
 
