@@ -49,7 +49,7 @@ public class PhotoFragment extends Fragment {
 
     ITaskCallback shopCallback = new ShopCallback(this);
     ITaskCallback productCallback = new ProductCallback(this);
-    OnGridPullListener dynamicListListener = new PhotoGridPullListener(this);
+    OnGridPullListener gridPullListener = new PhotoGridPullListener(this);
     OnListActionListener dynamicGridListener = new PhotoListPullListener(this);
     View.OnClickListener itemClickListener = new ItemClickListener(this);
 

@@ -58,8 +58,8 @@ class ProductCallback implements ITaskCallback {
                 // DynamicListView.
                 if( fragment.request.ispager ) {
                     fragment.photoViews.compactView.setDoMoreWhenBottom(false);
-                    fragment.photoViews.compactView.setOnRefreshListener(fragment.dynamicListListener);
-                    fragment.photoViews.compactView.setOnMoreListener(fragment.dynamicListListener);
+                    fragment.photoViews.compactView.setOnRefreshListener(fragment.gridPullListener);
+                    fragment.photoViews.compactView.setOnMoreListener(fragment.gridPullListener);
                 }
                 fragment.photoViews.compactView.setVisibility(View.VISIBLE);
                 fragment.adapter = new ProductAdapter(fragment, compact);
