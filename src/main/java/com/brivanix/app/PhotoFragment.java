@@ -50,7 +50,7 @@ public class PhotoFragment extends Fragment {
     ITaskCallback shopCallback = new ShopCallback(this);
     ITaskCallback productCallback = new ProductCallback(this);
     OnGridPullListener gridPullListener = new PhotoGridPullListener(this);
-    OnListActionListener dynamicGridListener = new PhotoListPullListener(this);
+    OnListActionListener listPullListener = new PhotoListPullListener(this);
     View.OnClickListener itemClickListener = new ItemClickListener(this);
 
     public PhotoFragment() {

@@ -67,8 +67,8 @@ class ProductCallback implements ITaskCallback {
             } else {
                 if( fragment.request.ispager ) {
                     fragment.photoViews.listView.setDoMoreWhenBottom(false);
-                    fragment.photoViews.listView.setOnRefreshListener(fragment.dynamicGridListener);
-                    fragment.photoViews.listView.setOnMoreListener(fragment.dynamicGridListener);
+                    fragment.photoViews.listView.setOnRefreshListener(fragment.listPullListener);
+                    fragment.photoViews.listView.setOnMoreListener(fragment.listPullListener);
                 }
                 fragment.photoViews.listView.setVisibility(View.VISIBLE);
                 fragment.adapter = new ProductAdapter(fragment, compact);
