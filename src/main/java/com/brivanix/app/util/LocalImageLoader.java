@@ -26,20 +26,20 @@ public class LocalImageLoader {
 		cache = new BitmapLruCache(this, cacheSize);
 	}
 
-	private Bitmap loadBitmap(final int viewWidth, final String path, BitmapCallback callback) {
+	private Bitmap loadBitmap(final int sampleSize, final String path, BitmapCallback callback) {
 		Bitmap bitmap = null;
 		if (cache.get(path) != null) {
 			bitmap = cache.get(path);
 		} else {
-			Runnable runnable = new BitmapDecodeTask(this, path, viewWidth, callback);
+			Runnable runnable = new BitmapDecodeTask(this, path, sampleSize, callback);
 			executor.submit(runnable);
 		}
 		return bitmap;
 	}
 
-	public void displayImage(int viewWidth, String url, ImageView imageView) {
+	public void displayImage(int sampleSize, String url, ImageView imageView) {
 		BitmapCallback callback = new BitmapImageSetter(this, imageView, url);
-		Bitmap bitmap = loadBitmap(viewWidth, url, callback);
+		Bitmap bitmap = loadBitmap(sampleSize, url, callback);
 		if (bitmap != null) {
 			if (imageView.getTag().equals(url)) {
 				imageView.setImageBitmap(bitmap);
