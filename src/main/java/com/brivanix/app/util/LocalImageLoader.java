@@ -37,11 +37,11 @@ public class LocalImageLoader {
 		return bitmap;
 	}
 
-	public void displayImage(int sampleSize, String url, ImageView imageView) {
-		BitmapCallback callback = new BitmapImageSetter(this, imageView, url);
-		Bitmap bitmap = loadBitmap(sampleSize, url, callback);
+	public void displayImage(int sampleSize, String path, ImageView imageView) {
+		BitmapCallback callback = new BitmapImageSetter(this, imageView, path);
+		Bitmap bitmap = loadBitmap(sampleSize, path, callback);
 		if (bitmap != null) {
-			if (imageView.getTag().equals(url)) {
+			if (imageView.getTag().equals(path)) {
 				imageView.setImageBitmap(bitmap);
 			}
 		} else {
