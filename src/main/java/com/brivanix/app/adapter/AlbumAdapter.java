@@ -23,7 +23,7 @@ public class AlbumAdapter extends BaseAdapter {
 
 	private ArrayList<Album> albums;
 	private Context context;
-	private LocalImageLoader imageCache;
+	private LocalImageLoader imageLoader;
 
 	
 	public AlbumAdapter(Context context,ArrayList<Album> albums){
@@ -34,7 +34,7 @@ public class AlbumAdapter extends BaseAdapter {
 		int width=ScreenUtils.getScreenWidth();
 		int height=ScreenUtils.getScreenHeight();
 		
-		imageCache=new LocalImageLoader(width,height);
+		imageLoader=new LocalImageLoader(width,height);
 	}
 	
 	// 获得图片所在文件夹的名称,即相册名称
@@ -84,7 +84,7 @@ public class AlbumAdapter extends BaseAdapter {
 		// The photo's tag is set to this row's path before loading starts.
 		holder.photo.setTag(imgPath);
 		
-		imageCache.displayImage(4, imgPath, holder.photo);
+		imageLoader.displayImage(4, imgPath, holder.photo);
 		
 		holder.title.setText(getFolderName(album));
 		holder.fileCount.setText(album.getFileCount()+"张");
