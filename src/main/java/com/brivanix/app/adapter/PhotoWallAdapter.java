@@ -30,7 +30,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 
 	int maxSelect;//允许最大选择数，0表示无限制
 	
-	private LocalImageLoader imageCache;
+	private LocalImageLoader imageLoader;
 	
 	public PhotoWallAdapter(Context context, ArrayList<String> paths, ArrayList<String> selectedPaths, int maxSelect) {
 		this.context = context;
@@ -48,7 +48,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 		int width=ScreenUtils.getScreenWidth();
 		int height=ScreenUtils.getScreenHeight();
 		
-		imageCache=new LocalImageLoader(width,height);
+		imageLoader=new LocalImageLoader(width,height);
 	}
 	
 	public ArrayList<String> getSelectedPaths(){
@@ -145,7 +145,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 			
 			holder.photo.setTag(imgPath);
 			
-			imageCache.displayImage(4, imgPath, holder.photo);
+			imageLoader.displayImage(4, imgPath, holder.photo);
 		}
 		
 		return convertView;
