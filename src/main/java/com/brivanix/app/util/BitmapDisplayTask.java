@@ -6,9 +6,9 @@ class BitmapDisplayTask implements Runnable {
 	final BitmapDecodeTask task;
 	final Bitmap bitmap;
 
-	BitmapDisplayTask(BitmapDecodeTask bm, Bitmap bm2) {
-		task = bm;
-		bitmap = bm2;
+	BitmapDisplayTask(BitmapDecodeTask task, Bitmap bitmap) {
+		this.task = task;
+		this.bitmap = bitmap;
 	}
 
 	@Override
