@@ -35,12 +35,12 @@ class PhotoWallCallbackImpl implements PhotoWallListener {
      * Both callbacks only forward to the activity, which does the actual handling.
      */
     @Override
-    public void onPhotosChosen(ArrayList<String> paths, ArrayList<String> maxs, int size) {
-        activity.openPreview(paths, maxs, size);
+    public void onPhotosChosen(ArrayList<String> paths, ArrayList<String> selectedPaths, int position) {
+        activity.openPreview(paths, selectedPaths, position);
     }
 
     @Override
-    public void onSelectionChanged(int max, int size) {
-        activity.updateButtons(max, size);
+    public void onSelectionChanged(int selectedCount, int maxCount) {
+        activity.updateButtons(selectedCount, maxCount);
     }
 }
