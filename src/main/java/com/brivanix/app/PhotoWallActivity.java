@@ -131,10 +131,10 @@ public class PhotoWallActivity extends AppCompatActivity {
         if (code == 100) {
             //按目录查询
             String shortName = dir.substring(dir.lastIndexOf(File.separator) + 1);
-            views.previewView.setText(shortName);
+            views.dirView.setText(shortName);
             photos.addAll(listDirImages(dir));
         } else if (code == 200) {
-            views.previewView.setText(dir);
+            views.dirView.setText(dir);
             photos.addAll(queryImages(100));
         }
         adapter.notifyDataSetChanged();
@@ -281,13 +281,13 @@ public class PhotoWallActivity extends AppCompatActivity {
         views.titleView = (TextView)findViewById(R.id.toolbar_title);
         views.submitButton = (Button)findViewById(R.id.btn_submit);
         views.gridView = (GridView) findViewById(R.id.photo_wall_grid);
-        views.previewView = (TextView) findViewById(R.id.btn_dir);
+        views.dirView = (TextView) findViewById(R.id.btn_dir);
         views.countView = (TextView) findViewById(R.id.btn_preview);
         views.bottomBar = (LinearLayout) findViewById(R.id.footer);
 
         views.backButton.setOnClickListener(clickListener);
         views.submitButton.setOnClickListener(clickListener);
-        views.previewView.setOnClickListener(clickListener);
+        views.dirView.setOnClickListener(clickListener);
         views.countView.setOnClickListener(clickListener);
 
         if (paths == null || paths.size() <= 0) {

@@ -21,7 +21,7 @@ class PhotoWallViewHolder {
     final PhotoWallActivity activity;
 
     GridView gridView;
-    TextView previewView;
+    TextView dirView;
     TextView countView;
     TextView titleView;
     LinearLayout bottomBar;
