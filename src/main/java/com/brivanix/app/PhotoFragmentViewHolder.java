@@ -20,7 +20,7 @@ class PhotoFragmentViewHolder {
     final PhotoFragment fragment;
 
     ImageView coverView;
-    TextView dateView;
+    TextView shopNameView;
     NoScrollGridView gridView;
     ImageView imageView;
     TextView titleView;

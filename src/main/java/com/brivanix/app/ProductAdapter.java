@@ -95,7 +95,7 @@ public class ProductAdapter extends BaseAdapter {
 
             holder.imageView = (ImageView) view.findViewById(R.id.img);
             holder.titleView = (TextView) view.findViewById(R.id.title);
-            holder.dateView = (TextView) view.findViewById(R.id.subtitle);
+            holder.shopNameView = (TextView) view.findViewById(R.id.subtitle);
 
 
             if( !isCompact ){
@@ -136,14 +136,14 @@ public class ProductAdapter extends BaseAdapter {
         holder.titleView.setTag(index);
         holder.titleView.setOnClickListener(fragment.itemClickListener);
 
-        holder.dateView.setTag(index);
-        holder.dateView.setOnClickListener(fragment.itemClickListener);
+        holder.shopNameView.setTag(index);
+        holder.shopNameView.setOnClickListener(fragment.itemClickListener);
         // Hidden unless a shop name exists, so a recycled row never shows a stale name.
-        holder.dateView.setVisibility(View.GONE);
+        holder.shopNameView.setVisibility(View.GONE);
 
         if (product.shop != null && product.shop.name != null) {
-            holder.dateView.setVisibility(View.VISIBLE);
-            holder.dateView.setText(product.shop.name);
+            holder.shopNameView.setVisibility(View.VISIBLE);
+            holder.shopNameView.setText(product.shop.name);
         }
 
         if( !isCompact ){
