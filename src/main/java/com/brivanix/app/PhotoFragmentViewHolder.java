@@ -19,7 +19,7 @@ class PhotoFragmentViewHolder {
 
     final PhotoFragment fragment;
 
-    ImageView coverView;
+    ImageView shareButton;
     TextView shopNameView;
     NoScrollGridView gridView;
     ImageView imageView;

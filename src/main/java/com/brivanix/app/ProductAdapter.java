@@ -88,7 +88,7 @@ public class ProductAdapter extends BaseAdapter {
         if( view == null ){
             holder = new PhotoFragmentViewHolder(fragment);
 
-            // The holder fields for grid, count and cover exist only for the full layout.
+            // The holder fields for grid, count and share button exist only for the full layout.
             // isCompact must therefore stay the same for every recycled view.
             int layout = isCompact ? R.layout.layout_share_item : R.layout.layout_share_item2;
             view = LayoutInflater.from(fragment.getActivity()).inflate(layout, parent, false);
@@ -102,7 +102,7 @@ public class ProductAdapter extends BaseAdapter {
 
                 holder.gridView = (NoScrollGridView) view.findViewById(R.id.gridiew);
                 holder.countView = (TextView) view.findViewById(R.id.info);
-                holder.coverView = (ImageView) view.findViewById(R.id.btn_share);
+                holder.shareButton = (ImageView) view.findViewById(R.id.btn_share);
 
             }
 
@@ -181,8 +181,8 @@ public class ProductAdapter extends BaseAdapter {
             } else {
                 holder.countView.setText("共" + product.count + "张图片");
             }
-            holder.coverView.setTag(index);
-            holder.coverView.setOnClickListener(fragment.itemClickListener);
+            holder.shareButton.setTag(index);
+            holder.shareButton.setOnClickListener(fragment.itemClickListener);
         }
 
         return view;
