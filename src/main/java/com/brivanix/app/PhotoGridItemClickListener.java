@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * 点击相册
  */
 class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
-    final ProductAdapter holder;
+    final ProductAdapter productAdapter;
 
     PhotoGridItemClickListener(ProductAdapter h) {
-        holder = h;
+        productAdapter = h;
     }
 
 
@@ -27,7 +27,7 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
                 String[] items = new String[paths.size()];
                 paths.toArray(items);
                 // pos is passed unchanged, so it indexes items in the adapter's path order.
-                holder.fragment.openImagePager(items, pos);
+                productAdapter.fragment.openImagePager(items, pos);
             }
         }
     }
