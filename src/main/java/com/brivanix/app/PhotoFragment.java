@@ -176,7 +176,7 @@ public class PhotoFragment extends Fragment {
                     // is the ProductList key, a dash, then the shop id.
                     String cacheKey = CacheKeys.ProductList + "-" + s.shopid;
                     Type listType = new ProductListTypeToken(this).getType();
-                    ArrayList<Product> list = (ArrayList<Product>) CacheStore.get(cacheKey, listType);
+                    ArrayList<Product> list = CacheStore.get(cacheKey, listType);
                     if (list == null || list.size() == 0) {
                         AppUtils.showToast("暂无查询结果");
                     } else {

@@ -53,7 +53,7 @@ class PhotoPreviewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Pages are cached in activity.pageViews by position, so a page seen again reuses its view
         // instead of decoding the file again.
-        GestureImageView imageView = (GestureImageView) activity.pageViews.get(position);
+        GestureImageView imageView = activity.pageViews.get(position);
         if (imageView == null) {
             String path = activity.photos.get(position);
             // An empty or missing path, or a file that cannot be decoded, leaves imageView null,
