@@ -44,8 +44,7 @@ class BitmapDecodeTask implements Runnable {
 				if (bitmap != null) {
 					owner.cache.put(path, bitmap);
 				}
-				Runnable runnable = new BitmapDisplayTask(this, bitmap);
-				owner.handler.post(runnable);
+				owner.handler.post(new BitmapDisplayTask(this, bitmap));
 			} else {
 				// 不是图片：回调null，显示占位图
 				owner.handler.post(new BitmapDisplayTask(this, null));

@@ -31,8 +31,7 @@ public class LocalImageLoader {
 		if (cache.get(path) != null) {
 			bitmap = cache.get(path);
 		} else {
-			Runnable runnable = new BitmapDecodeTask(this, path, sampleSize, callback);
-			executor.submit(runnable);
+			executor.submit(new BitmapDecodeTask(this, path, sampleSize, callback));
 		}
 		return bitmap;
 	}
