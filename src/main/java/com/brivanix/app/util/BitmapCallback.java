@@ -2,8 +2,6 @@ package com.brivanix.app.util;
 
 import android.graphics.Bitmap;
 
-// ---------- 回调接口 ----------
-
 /**
  * Callback interface for asynchronous bitmap loading.
  */

@@ -5,8 +5,6 @@ import android.widget.ImageView;
 
 import com.brivanix.app.R;
 
-// ---------- 内部回调适配器 ----------
-
 /**
  * Sets a loaded bitmap onto an ImageView, or shows a placeholder.
  * Checks the ImageView tag to avoid setting on a recycled view.
