@@ -154,20 +154,20 @@ public class ProductAdapter extends BaseAdapter {
             if (product.thumbs != null && product.thumbs.size() > 0) {
 
                 holder.gridView.setVisibility(View.VISIBLE);
-                LinearLayout.LayoutParams imgs = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                imgs.setMargins(0, 10, 0, 25);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.setMargins(0, 10, 0, 25);
 
                 // One thumb gives one column with a 200 px right margin. Two thumbs give two
                 // columns, and three or more give three.
                 if (product.thumbs.size() == 1) {
                     holder.gridView.setNumColumns(1);
-                    imgs.setMargins(0, 10, 200, 25);
+                    params.setMargins(0, 10, 200, 25);
                 } else if (product.thumbs.size() == 2) {
                     holder.gridView.setNumColumns(2);
                 } else {
                     holder.gridView.setNumColumns(3);
                 }
-                holder.gridView.setLayoutParams(imgs);
+                holder.gridView.setLayoutParams(params);
                 // Each bind gets a new ThumbAdapter built from this product's lists.
                 holder.gridView.setAdapter(new ThumbAdapter(fragment, fragment.getActivity(), product.thumbs, product.imgs));
 
