@@ -3,6 +3,7 @@ package com.brivanix.app.view;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore.Images.Media;
@@ -56,7 +57,7 @@ public class AlbumPopup extends PopupWindow {
         setOutsideTouchable(true);
         update();
 
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
 
         // Without mounted storage the list is never set up and the popup stays empty.
