@@ -1,6 +1,7 @@
 package com.brivanix.app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ class ShopMenuPopup extends PopupWindow {
         this.setOutsideTouchable(true);
         //刷新状态
         this.update();
-        final ColorDrawable dw = new ColorDrawable(0x000000);
+        final ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
     }
 

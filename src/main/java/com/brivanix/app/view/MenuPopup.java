@@ -2,6 +2,7 @@ package com.brivanix.app.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -63,7 +64,7 @@ public class MenuPopup extends PopupWindow {
         update();
 
         // Transparent background, so only the inflated layout is visible.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
     }
 

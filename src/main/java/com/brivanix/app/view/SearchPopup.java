@@ -2,6 +2,7 @@ package com.brivanix.app.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -117,7 +118,7 @@ public class SearchPopup extends PopupWindow {
 
             // Zero alpha makes this fully transparent. A non-null background is what lets
             // PopupWindow close on outside touches and the back key on older platforms.
-            ColorDrawable dw = new ColorDrawable(0x000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             setBackgroundDrawable(dw);
         }
 
